@@ -1,0 +1,9 @@
+package com.drareren.sfar2017.views.widgets
+
+import android.view.View
+
+class SearchViewClosure3(val searchView: SearchView) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        searchView.editTextSearch.text.clear()
+    }
+}

@@ -1,0 +1,13 @@
+package com.drareren.sfar2017.views.widgets
+
+import android.view.View
+
+class SearchViewClosure4(val searchView: SearchView) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        searchView.requestFocus()
+        searchView.resetAllFilters()
+        searchView.editTextSearch.isEnabled = true
+        searchView.editTextSearch.text.clear()
+        searchView.setViewHidden()
+    }
+}

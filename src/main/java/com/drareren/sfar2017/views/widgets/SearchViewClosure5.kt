@@ -1,0 +1,20 @@
+package com.drareren.sfar2017.views.widgets
+
+import android.view.View
+
+class SearchViewClosure5(val searchView: SearchView) : View.OnFocusChangeListener {
+    override fun onFocusChange(view: View?, hasFocus: Boolean) {
+        if (hasFocus) {
+            searchView.isKeyboardVisible = true
+            searchView.buttonSearch.animate().translationX(-searchView.buttonSearch.width.toFloat()).setDuration(150L)
+            searchView.buttonCancel.animate().translationX(0f).duration = 150L
+            searchView.showFilterContainer()
+        } else {
+            val text = searchView.editTextSearch.text
+            if (text.isNotEmpty()) {
+                return
+            }
+            searchView.setViewHidden()
+        }
+    }
+}

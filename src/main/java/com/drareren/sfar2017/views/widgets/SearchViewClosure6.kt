@@ -1,0 +1,14 @@
+package com.drareren.sfar2017.views.widgets
+
+import com.drareren.sofcot2018.listeneradapters.TextWatcherListenerAdapter
+import com.drareren.sofcot2018.utils.UIUtils
+
+class SearchViewClosure6(val searchView: SearchView) : TextWatcherListenerAdapter() {
+    override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
+        if (charSequence.isNotEmpty()) {
+            UIUtils.show(android.R.anim.fade_in, 100, searchView.buttonDelete)
+        } else {
+            UIUtils.hide(android.R.anim.fade_out, 100, UIUtils.Visibility.GONE, null, searchView.buttonDelete)
+        }
+    }
+}

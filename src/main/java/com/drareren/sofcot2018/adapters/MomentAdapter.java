@@ -1,0 +1,5 @@
+package com.drareren.sofcot2018.adapters;
+
+public class MomentAdapter {
+
+}

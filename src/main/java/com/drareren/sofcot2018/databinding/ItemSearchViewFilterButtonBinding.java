@@ -1,0 +1,154 @@
+package com.drareren.sofcot2018.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.AppCompatButton;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.drareren.sofcot2018.R;
+import com.drareren.sofcot2018.models.Filter;
+import com.drareren.sofcot2018.uiadapters.BindingAdapters;
+
+public class ItemSearchViewFilterButtonBinding extends ViewDataBinding {
+    @SuppressWarnings("unused")
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @SuppressWarnings("unused")
+    private static final SparseIntArray sViewsWithIds = null;
+    // views
+    @NonNull
+    public final AppCompatButton buttonFilterSessionType;
+    // variables
+    @Nullable
+    private Filter.Type mFilter;
+    private long mDirtyFlags = -1L;
+
+    public ItemSearchViewFilterButtonBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = ViewDataBinding.a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        this.buttonFilterSessionType = (AppCompatButton) bindings[0];
+        this.buttonFilterSessionType.setTag(null);
+        a(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        c();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setFilter((Filter.Type) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    public void setFilter(@Nullable Filter.Type Filter) {
+        this.mFilter = Filter;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(2);
+        super.c();
+    }
+    @Nullable
+    public Filter.Type getFilter() {
+        return mFilter;
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        // field / expression values
+        String filterLabel = null;
+        boolean filterIsSelected = false;
+        boolean filterIsActive = false;
+        Filter.Type Filter = mFilter;
+        long dirtyFlagsOr0x3L = dirtyFlags & 0x3L;
+        if (dirtyFlagsOr0x3L != 0) {
+
+            if (Filter != null) {
+                // read Filter.isSelected
+                filterIsSelected = Filter.isSelected();
+                // read Filter.label
+                filterLabel = Filter.getLabel();
+                // read Filter.isActive
+                filterIsActive = Filter.isActive();
+            }
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            TextViewBindingAdapter.setText(this.buttonFilterSessionType, filterLabel);
+            BindingAdapters.setFilterVars(this.buttonFilterSessionType, filterIsSelected, filterIsActive);
+        }
+    }
+
+    @NonNull
+    public static ItemSearchViewFilterButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static ItemSearchViewFilterButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (ItemSearchViewFilterButtonBinding)DataBindingUtil.inflate(inflater, R.layout.item_search_view_filter_button, root, attachToRoot, bindingComponent);
+    }
+
+    @NonNull
+    public static ItemSearchViewFilterButtonBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static ItemSearchViewFilterButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.item_search_view_filter_button, null, false), bindingComponent);
+    }
+
+    @NonNull
+    public static ItemSearchViewFilterButtonBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static ItemSearchViewFilterButtonBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        if (!"layout/item_search_view_filter_button_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ItemSearchViewFilterButtonBinding(bindingComponent, view);
+    }
+
+    // No observable fields are watched by this layout
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+    /* flag mapping
+        flag 0 (0x1L): filter
+        flag 1 (0x2L): null
+        flag mapping end*/
+}

@@ -1,0 +1,61 @@
+package com.drareren.sofcot2018.dialogs;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drareren.sofcot2018.R;
+
+public class MessageDialog extends DialogFragment {
+
+    public static final String TAG = MessageDialog.class.getSimpleName();
+
+    private String mTitle;
+    private String mMessage;
+
+    public static MessageDialog newInstance() {
+        return new MessageDialog();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(false);
+        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_message, container, false);
+        TextView textViewTitle = (TextView) view.findViewById(R.id.textView_title);
+        TextView textViewMessage = (TextView) view.findViewById(R.id.textView_message);
+        TextView textViewOk = (TextView) view.findViewById(R.id.textView_ok);
+
+        if (!mTitle.isEmpty()) {
+            textViewTitle.setText(mTitle);
+        } else {
+            textViewTitle.setVisibility(View.GONE);
+        }
+
+        textViewMessage.setText(mMessage);
+
+        textViewOk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getDialog().dismiss();
+            }
+        });
+
+        return view;
+    }
+
+    public void setPopupContent(String title, String message) {
+        mTitle = title;
+        mMessage = message;
+    }
+}

@@ -1,0 +1,55 @@
+package com.drareren.sofcot2018.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.drareren.sofcot2018.R;
+import com.drareren.sofcot2018.adapters.FacultyAdapter;
+import com.drareren.sofcot2018.models.Chairman;
+
+import java.util.List;
+
+public class FacultyFragment extends Fragment {
+    private FacultyAdapter mAdapter;
+    private List<Chairman> mChairmen;
+
+    public static FacultyFragment newInstance() {
+        FacultyFragment facultyFragment = new FacultyFragment();
+        return facultyFragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_faculty, container, false);
+
+        RecyclerView rvFaculty = (RecyclerView) view.findViewById(R.id.recyclerview_faculty);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rvFaculty.setLayoutManager(linearLayoutManager);
+        mAdapter = new FacultyAdapter(getContext(), mChairmen);
+        rvFaculty.setAdapter(mAdapter);
+        return view;
+    }
+
+    public void setFaculty(List<Chairman> chairmen) {
+        mChairmen = chairmen;
+    }
+
+    public void refreshList(List<Chairman> chairmen) {
+        mChairmen.clear();
+        mChairmen.addAll(chairmen);
+        mAdapter.notifyDataSetChanged();
+    }
+
+    public void removeFaculty(int index) {
+        if (index > -1) {
+            mChairmen.remove(index);
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.drareren.sofcot2018.interfaces;
+
+import android.widget.TextView;
+
+public interface OnHandleMoveListener {
+	void onMove(TextView textView, int id);
+}

@@ -121,7 +121,7 @@ public class AbstractActivity extends MainActivity{
             abstractInfo = mDatabaseUtils.getAbstractInfo(mAbstract.getTheme(),"Theme");
             theme = abstractInfo!=null?abstractInfo.getLabel():"";
 
-            List<AbstractInfo> abstractInfos = mDatabaseUtils.getAllAbstractInfo(mAbstract.getSubThemes(),"SubTheme");
+            List<String> abstractInfos = mDatabaseUtils.getAllAbstractInfo(mAbstract.getSubThemes(),"SubTheme");
             subTheme = TextUtils.join(", ",abstractInfos);
 
             number = mAbstract.getNumber();

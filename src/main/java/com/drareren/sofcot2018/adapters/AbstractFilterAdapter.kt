@@ -29,7 +29,7 @@ class AbstractFilterAdapter : RecyclerView.Adapter<AbstractFilterAdapter.Abstrac
 
     class AbstractFilterViewHolder(var binding: ItemAbstractFilterBinding) : RecyclerView.ViewHolder(binding.root)
 
-    override fun onBindViewHolder(holder: AbstractFilterViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: AbstractFilterViewHolder, position: Int) {
 
         val item = items[position]
         holder?.binding?.abstractInfo = item
@@ -50,7 +50,7 @@ class AbstractFilterAdapter : RecyclerView.Adapter<AbstractFilterAdapter.Abstrac
 
     override fun getItemCount(): Int = items.size
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): AbstractFilterViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AbstractFilterViewHolder {
 
         val inflater = DataBindingUtil.inflate<ItemAbstractFilterBinding>(
                 LayoutInflater.from(parent?.context),

@@ -44,6 +44,10 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         return items.size();
     }
 
+    public List<Filter> getItems() {
+        return items;
+    }
+
     public void setItems(List<Filter> items) {
         this.items = items;
         notifyDataSetChanged();

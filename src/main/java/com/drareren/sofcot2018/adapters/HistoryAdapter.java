@@ -31,7 +31,7 @@ public class HistoryAdapter extends BaseAdapter {
         }
 
         @Override
-        protected void bind(Object item) {
+        protected void bindData(Object item) {
             setName((String) item);
         }
 

@@ -87,7 +87,7 @@ public class SessionAdapter extends BaseAdapter {
         private ImageView mImageViewNote;
 
         @Override
-        protected void bind(Object item) {
+        protected void bindData(Object item) {
             bindSession((Session) item);
         }
 

@@ -59,7 +59,7 @@ public class ItemNewSessionBinding extends ViewDataBinding {
 
     public ItemNewSessionBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = ViewDataBinding.a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.imageViewRightArrow = (ImageView) bindings[8];
         this.linearTime = (LinearLayout) bindings[9];
         this.mboundView0 = (ConstraintLayout) bindings[0];
@@ -78,7 +78,7 @@ public class ItemNewSessionBinding extends ViewDataBinding {
         this.textViewTime.setTag(null);
         this.textViewTitle = (TextView) bindings[3];
         this.textViewTitle.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -87,7 +87,7 @@ public class ItemNewSessionBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        c();
+        requestRebind();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ItemNewSessionBinding extends ViewDataBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(3);
-        super.c();
+        super.requestRebind();
     }
     @Nullable
     public Session getSession() {
@@ -126,7 +126,7 @@ public class ItemNewSessionBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -217,7 +217,7 @@ public class ItemNewSessionBinding extends ViewDataBinding {
 
     // No observable fields are watched by this layout
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     /* flag mapping

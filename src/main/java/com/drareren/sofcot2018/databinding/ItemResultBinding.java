@@ -66,7 +66,7 @@ public class ItemResultBinding extends ViewDataBinding {
 
     public ItemResultBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = ViewDataBinding.a(bindingComponent, root, 12, sIncludes, sViewsWithIds);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
         this.bottomShadow = (View) bindings[5];
         this.imageViewNote = (ImageView) bindings[10];
         this.imageViewRightArrow = (ImageView) bindings[4];
@@ -83,7 +83,7 @@ public class ItemResultBinding extends ViewDataBinding {
         this.textViewTime = (TextView) bindings[8];
         this.textViewTitle = (TextView) bindings[1];
         this.textViewTitle.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -92,7 +92,7 @@ public class ItemResultBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        c();
+        requestRebind();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ItemResultBinding extends ViewDataBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(3);
-        super.c();
+        super.requestRebind();
     }
     @Nullable
     public Session getSession() {
@@ -131,7 +131,7 @@ public class ItemResultBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -194,7 +194,7 @@ public class ItemResultBinding extends ViewDataBinding {
 
     // No observable fields are watched by this layout
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     /* flag mapping

@@ -31,10 +31,10 @@ public class ItemSearchViewFilterButtonBinding extends ViewDataBinding {
 
     public ItemSearchViewFilterButtonBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = ViewDataBinding.a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.buttonFilterSessionType = (AppCompatButton) bindings[0];
         this.buttonFilterSessionType.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -43,7 +43,7 @@ public class ItemSearchViewFilterButtonBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        c();
+        requestRebind();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ItemSearchViewFilterButtonBinding extends ViewDataBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(2);
-        super.c();
+        super.requestRebind();
     }
     @Nullable
     public Filter.Type getFilter() {
@@ -82,7 +82,7 @@ public class ItemSearchViewFilterButtonBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -144,7 +144,7 @@ public class ItemSearchViewFilterButtonBinding extends ViewDataBinding {
 
     // No observable fields are watched by this layout
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     /* flag mapping

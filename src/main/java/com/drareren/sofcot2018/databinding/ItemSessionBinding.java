@@ -88,7 +88,7 @@ public class ItemSessionBinding extends android.databinding.ViewDataBinding  {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        c();
+        requestRebind();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class ItemSessionBinding extends android.databinding.ViewDataBinding  {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(3);
-        super.c();
+        super.requestRebind();
     }
     @Nullable
     public com.drareren.sofcot2018.database.models.Session getSession() {
@@ -132,7 +132,7 @@ public class ItemSessionBinding extends android.databinding.ViewDataBinding  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

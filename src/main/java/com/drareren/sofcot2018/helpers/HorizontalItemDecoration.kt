@@ -12,7 +12,7 @@ import android.view.View
 class HorizontalItemDecoration(val space: Int,
                                val color: Int) : RecyclerView.ItemDecoration() {
 
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         outRect.left = space / 2
         outRect.right = space / 2
 
@@ -20,12 +20,12 @@ class HorizontalItemDecoration(val space: Int,
             outRect.left = 0
         }
 
-        if (parent.getChildAdapterPosition(view) === parent.adapter.itemCount - 1) {
+        if (parent.getChildAdapterPosition(view) === parent.adapter!!.itemCount - 1) {
             outRect.right = 0
         }
     }
 
-    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val paint = Paint()
         paint.color = color
 

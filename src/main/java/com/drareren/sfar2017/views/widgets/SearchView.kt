@@ -41,7 +41,7 @@ class SearchView : LinearLayout {
     var searchViewList: SearchViewList? = null
         set(value) {
             field = value
-            searchViewList?.setListeners(object : SearchViewList.Listeners {
+            searchViewList?.listeners = object : SearchViewList.Listeners {
                 override fun onSetFilters() {
                     hideSearchListView()
                     setFilters()
@@ -51,7 +51,7 @@ class SearchView : LinearLayout {
                     resetFilters(selectedFilter)
                     searchViewList?.adapter?.items = getFiltersByType()
                 }
-            })
+            }
         }
 
     internal lateinit var filterButtonAdapter: FilterButtonAdapter
@@ -82,7 +82,7 @@ class SearchView : LinearLayout {
 
         filterButtonAdapter = FilterButtonAdapter()
         filterButtonAdapter.items = types
-        filterButtonAdapter.setOnClickListener(SearchViewClosure(this))
+        filterButtonAdapter.onClickListener = SearchViewClosure(this)
 
         recyclerView = findViewById(R.id.recyclerViewFilterButtons)
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)

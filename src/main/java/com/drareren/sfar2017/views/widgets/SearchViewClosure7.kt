@@ -11,7 +11,7 @@ class SearchViewClosure7(val searchView: SearchView) : TextView.OnEditorActionLi
         if (text.isNotEmpty()) {
             UIUtils.hideKeyboard(searchView.context, searchView.editTextSearch)
             val searchText = view.text.toString()
-            if (searchView.activeFilters.isEmpty()) {
+            if (searchView.getActiveFilters().isEmpty()) {
                 searchView.listener?.onSearchOnly(searchText)
             } else {
                 searchView.setFilters()

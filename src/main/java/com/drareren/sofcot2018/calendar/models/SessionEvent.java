@@ -1,0 +1,4 @@
+package com.drareren.sofcot2018.calendar.models;
+
+public interface SessionEvent {
+}

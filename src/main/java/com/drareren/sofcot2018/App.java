@@ -10,6 +10,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
@@ -19,6 +20,7 @@ import com.drareren.sofcot2018.models.abstractModels.AbstractMeta;
 import com.drareren.sofcot2018.network.Api;
 import com.drareren.sofcot2018.network.responses.UserLoginResponse;
 import com.drareren.sofcot2018.utils.DatabaseUtils;
+import com.drareren.sofcot2018.utils.ServerSetting;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -72,6 +74,7 @@ public class App extends Application {
         mAppExecutors = new AppExecutors();
 
         initCountries();
+        ServerSetting.applyToGlide(this);
     }
 
     @Override
@@ -110,7 +113,7 @@ public class App extends Application {
 
     public static RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(mContext);
+            mRequestQueue = Volley.newRequestQueue(mContext, new HurlStack(ServerSetting::rewrite));
         }
         return mRequestQueue;
     }

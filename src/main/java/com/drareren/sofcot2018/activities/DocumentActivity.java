@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import com.drareren.sofcot2018.MainActivity;
 import com.drareren.sofcot2018.R;
 import com.drareren.sofcot2018.models.PDFFile;
+import com.drareren.sofcot2018.utils.ServerSetting;
 import com.google.gson.Gson;
 
 
@@ -61,6 +62,6 @@ public class DocumentActivity extends MainActivity {
                 messageManager.hideProgress();
             }
         });
-        webView.loadUrl(url);
+        webView.loadUrl(ServerSetting.rewrite(url));
     }
 }

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.drareren.sofcot2018.MainActivity;
 import com.drareren.sofcot2018.R;
+import com.drareren.sofcot2018.utils.ServerSetting;
 
 public class WebViewActivity extends MainActivity {
 
@@ -51,7 +52,7 @@ public class WebViewActivity extends MainActivity {
                 messageManager.hideProgress();
             }
         });
-        webView.loadUrl(url);
+        webView.loadUrl(ServerSetting.rewrite(url));
 
     }
 

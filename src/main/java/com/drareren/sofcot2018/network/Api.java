@@ -2,6 +2,7 @@ package com.drareren.sofcot2018.network;
 
 import com.drareren.sofcot2018.network.callbackadapters.LiveDataCallAdapterFactory;
 import com.drareren.sofcot2018.network.services.ApiService;
+import com.drareren.sofcot2018.utils.ServerSetting;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -22,7 +23,7 @@ public class Api {
 
     private Api() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(ServerSetting.rewrite(BASE_URL))
                 .addCallAdapterFactory(new LiveDataCallAdapterFactory())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

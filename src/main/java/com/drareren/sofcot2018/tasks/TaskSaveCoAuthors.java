@@ -25,7 +25,7 @@ public class TaskSaveCoAuthors extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return storeInBackground((Void[]) params);
+        return storeInBackground();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class TaskSaveMyVisitItems extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return storeInBackground((Void[]) params);
+        return storeInBackground();
     }
 
     @Override

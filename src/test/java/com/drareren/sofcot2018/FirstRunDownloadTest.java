@@ -1,13 +1,19 @@
 package com.drareren.sofcot2018;
 
 import com.drareren.sofcot2018.activities.HomeActivity;
+import com.drareren.sofcot2018.network.ApiService;
 import com.drareren.sofcot2018.utils.DatabaseUtils;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.FileReader;
 
 import stubserver.StubServer;
 
@@ -39,5 +45,29 @@ public class FirstRunDownloadTest {
         assertEquals(2, db.getAllMessages().size());
         assertEquals(3, db.getAllAbstract().size());
         assertEquals(3, db.getAllCoAuthors().size());
+    }
+
+    @Test
+    public void aLaterSyncDownloadsOnlyTheDataSetWhoseTokenChanged() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestServer.await(() -> App.getContext().isAppLoaded());
+        long sessionCalls = calls("file=sessions");
+        JsonArray exhibitors = new JsonParser().parse(new FileReader("stubs/server/data.json"))
+                .getAsJsonObject().getAsJsonArray("Exhibitors");
+        JsonArray fewer = exhibitors.deepCopy();
+        fewer.remove(0);
+
+        SERVER.setData("Exhibitors", fewer.toString());
+        try {
+            ApiService.getInstance().getAllData();
+            TestServer.await(() -> App.getDatabase().getAllExhibitors().size() == 2);
+        } finally {
+            SERVER.setData("Exhibitors", exhibitors.toString());
+        }
+        assertEquals(sessionCalls, calls("file=sessions"));
+    }
+
+    private static long calls(String part) {
+        return SERVER.requests().stream().filter(r -> r.contains(part)).count();
     }
 }

@@ -14,6 +14,7 @@ import com.drareren.sofcot2018.App;
 import com.drareren.sofcot2018.R;
 import com.drareren.sofcot2018.events.LoginEvent;
 import com.drareren.sofcot2018.events.SmsEvent;
+import com.drareren.sofcot2018.managers.MessageManager;
 import com.drareren.sofcot2018.network.ApiService;
 import com.drareren.sofcot2018.utils.SystemUtils;
 
@@ -145,6 +146,7 @@ public class VerificationActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void errorResponse(String message) {
                 mProgress.setVisibility(View.GONE);
+                MessageManager.getInstance(VerificationActivity.this).showMessageSnackBar(mEditTextCode, message);
             }
         });
     }

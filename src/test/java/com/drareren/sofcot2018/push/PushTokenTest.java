@@ -30,7 +30,6 @@ import java.lang.reflect.Method;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The push token, registered with the server from the splash screen when Play services are present. */

@@ -125,7 +125,7 @@ class QueryStringBuilder {
                             builder.append(
                                     "session" +
                                             "." +
-                                            "${filterTypes[i].name} LIKE \"%${escapeQuotes(filters[j].name)}%\""
+                                            "${filterTypes[i].getName()} LIKE \"%${escapeQuotes(filters[j].name)}%\""
                             )
                             isFirstFilter = false
                         }

@@ -38,6 +38,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -110,19 +111,20 @@ public class ProgramScreenTest {
     }
 
     @Test
-    public void calendarDrawsEachSessionInItsRoomsColumnAtItsHours() {
-        DateTimeUtils.setCurrentMillisFixed(new DateTime(2018, 11, 12, 8, 0).getMillis());
+    public void calendarOpensAtTheCurrentHourWithEachSessionInItsRoomsColumnAtItsHours() {
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2018, 11, 12, 14, 30).getMillis());
         openProgram();
         choose(R.id.action_calendar_view);
         ViewPager pager = activity.findViewById(R.id.viewPager_calendar);
         CalendarView calendar = pager.getChildAt(0).findViewById(R.id.eventView);
+        assertTrue(calendar.getScrollY() > 0);
 
-        tap(calendar, 1, 9);
+        tap(calendar, 0, 14);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        tap(calendar, 0, 9);
+        tap(calendar, 1, 14);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProgramDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(101, detail.getIntExtra("session", -1));
+        assertEquals(102, detail.getIntExtra("session", -1));
     }
 
     @Test
@@ -146,12 +148,12 @@ public class ProgramScreenTest {
         settle();
     }
 
-    /** Taps the calendar in a room's column (by its place in the rooms' order) at an hour. */
+    /** Taps the calendar in a room's column (by its place in the rooms' order) at half past an hour, 8h on top. */
     private static void tap(CalendarView calendar, int column, int hour) {
         float density = calendar.getResources().getDisplayMetrics().density;
         float timeColumn = 44 * density;
         float x = timeColumn + (column + 0.5f) * (calendar.getWidth() - timeColumn) / 3;
-        float y = 40 * density + (hour - 8) * 64 * density - calendar.getScrollY();
+        float y = 40 * density + (hour + 0.5f - 8) * 64 * density - calendar.getScrollY();
         long now = SystemClock.uptimeMillis();
         calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
@@ -176,8 +178,6 @@ public class ProgramScreenTest {
         ViewPager pager = activity.findViewById(R.id.viewPager_sessions);
         List<List<String>> pages = new ArrayList<>();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            pager.setCurrentItem(i, false);
-            ShadowLooper.idleMainLooper();
             View page = ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, i)).getView();
             pages.add(titles(page.findViewById(R.id.recyclerView_sessions)));
         }
@@ -193,9 +193,6 @@ public class ProgramScreenTest {
     }
 
     private static List<String> titles(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             titles.add(((TextView) list.getChildAt(i).findViewById(R.id.textView_title)).getText().toString());

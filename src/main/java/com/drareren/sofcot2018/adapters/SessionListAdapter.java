@@ -22,7 +22,7 @@ public class SessionListAdapter extends RecyclerView.Adapter<SessionListAdapter.
     public void setItems(final List<Session> newItems) {
         if (newItems.isEmpty()) {
             items = newItems;
-            notifyItemRangeChanged(0, newItems.size());
+            notifyDataSetChanged();
         } else {
             DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
                 @Override

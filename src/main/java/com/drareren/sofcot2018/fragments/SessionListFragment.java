@@ -70,12 +70,7 @@ public class SessionListFragment extends Fragment implements ProgramContract.Lis
 
     @Override
     public void setSessions(List<Session> sessions) {
-        List<Session> items = sessions != null ? sessions : new ArrayList<Session>();
-        mAdapter.setItems(items);
-        // setItems only diffs non-empty lists, so an empty one needs a full refresh
-        if (items.isEmpty()) {
-            mAdapter.notifyDataSetChanged();
-        }
+        mAdapter.setItems(sessions != null ? sessions : new ArrayList<Session>());
     }
 
     private void openSession(Session session, int position) {

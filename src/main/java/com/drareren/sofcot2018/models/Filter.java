@@ -19,10 +19,6 @@ public class Filter {
         mType = type;
     }
 
-    public String getId() {
-        return mId;
-    }
-
     public String getName() {
         return mName;
     }

@@ -90,8 +90,9 @@ public class ProgramDetailActivity extends MainActivity {
     private String mParentClassName = "";
     private String mUserSignHash;
     /**
-     * Set once the favorite button changes the stored favorite; makes closeThisPage return a
-     * result to the visits screen and is sent, negated, with the visits request.
+     * Set when the favorite button removes the stored favorite, cleared when it adds it; makes
+     * closeThisPage return a result to the visits screen and is sent, negated, with the visits
+     * request.
      */
     private boolean mIsRemoveFromMyVisits = false;
     private boolean mIsFirstLoad = true;
@@ -432,7 +433,7 @@ public class ProgramDetailActivity extends MainActivity {
                             mSession.setFavorite(1);
                             mButtonFavorite.setTextColor(ContextCompat.getColor(ProgramDetailActivity.this, R.color.white));
                             mDbHelper.setSessionFavorite(mSession.getSessionId(), 1);
-                            mIsRemoveFromMyVisits = true;
+                            mIsRemoveFromMyVisits = false;
                         } else {
                             // Deselect button
                             mButtonFavorite.setSelected(false);
@@ -541,8 +542,8 @@ public class ProgramDetailActivity extends MainActivity {
      */
     private void closeThisPage() {
         final Intent data = new Intent();
-        // The visits screen gets only the position, and only after the favorite button was used,
-        // so it can drop that row.
+        // The visits screen gets only the position, and only after the favorite button removed the
+        // favorite, so it can drop that row.
         if (mParentClassName.equals(MyVisitsActivity.class.getSimpleName()) && mIsRemoveFromMyVisits) {
             data.putExtra("position", mPosition);
             setResult(RESULT_OK, data);

@@ -261,7 +261,7 @@ public class ApiService {
     /**
      * This function is used to post a question about an Intervention
      *
-     * @param question       String.
+     * @param question       String, URL-encoded by the caller.
      * @param interventionId int
      * @param callback       Callback.
      */
@@ -269,7 +269,7 @@ public class ApiService {
 
         String url = String.format("https://events.example/register/ext/mobile/eval.aspx?e=937&type=question&intervention=%1d&question=%2s&device=android&deviceID=%3s",
                 interventionId,
-                encodeQueryValue(question),
+                question,
                 encodeQueryValue(App.getPushToken()));
 
         StringRequest evalRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

@@ -1,0 +1,234 @@
+package com.drareren.sofcot2018;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.drareren.sofcot2018.activities.AbstractActivity;
+import com.drareren.sofcot2018.activities.FacultyDetailsActivity;
+import com.drareren.sofcot2018.activities.HomeActivity;
+import com.drareren.sofcot2018.activities.ProgramActivity;
+import com.drareren.sofcot2018.activities.ProgramDetailActivity;
+import com.drareren.sofcot2018.activities.WebViewActivity;
+import com.drareren.sofcot2018.dialogs.AskQuestionDialog;
+import com.drareren.sofcot2018.dialogs.EvaluateDialog;
+import com.drareren.sofcot2018.dialogs.NoteDialog;
+import com.drareren.sofcot2018.network.ApiService;
+import com.drareren.sofcot2018.utils.DatabaseUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The session details screen (ProgramDetailActivity) and its dialogs, on the sessions the first-run
+ * sync saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramDetailTest {
+
+    private static final StubServer SERVER = TestServer.SERVER;
+
+    private ProgramDetailActivity detail;
+    private int requestsBefore;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.resetSingletons();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestServer.await(() -> App.getContext().isAppLoaded());
+        requestsBefore = SERVER.requests().size();
+    }
+
+    @After
+    public void tearDown() {
+        System.setProperty("app.server.url", SERVER.baseUrl());
+    }
+
+    private void openDetail(int sessionId) {
+        Intent intent = new Intent(App.getContext(), ProgramDetailActivity.class).putExtra("session", sessionId)
+                .putExtra("position", 0).putExtra("parent", ProgramActivity.class.getSimpleName());
+        open(intent);
+    }
+
+    private void open(Intent intent) {
+        detail = Robolectric.buildActivity(ProgramDetailActivity.class, intent).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void detailsFromTheListShowChairmenByQualityInterventionsWithSpeakersAbstractsAndVote() {
+        ProgramActivity program = Robolectric.buildActivity(ProgramActivity.class,
+                new Intent().putExtra("LabelTypeSession", "Program")).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = program.findViewById(R.id.viewPager_sessions);
+        RecyclerView day = pager.getChildAt(0).findViewById(R.id.recyclerView_sessions);
+        day.getChildAt(0).performClick();
+        open(shadowOf(program).getNextStartedActivity());
+
+        TextView chairmen = detail.findViewById(R.id.textView_speakers_mod);
+        assertEquals("Modérateur : Martin Claire  (Lyon)\n\nPrésident :  Dupont Jean  (Paris)", chairmen.getText().toString());
+        click(chairmen, "Dupont Jean");
+        assertEquals("9001", shadowOf(detail).getNextStartedActivity().getStringExtra("speaker"));
+
+        RecyclerView interventions = detail.findViewById(R.id.recyclerView_programme_details);
+        View first = interventions.getChildAt(0);
+        View second = interventions.getChildAt(1);
+        assertEquals("Voie antérieure : courbe d'apprentissage", text(first, R.id.textView_detail_content_title));
+        assertEquals("Moreau Paul (Nantes)", text(first, R.id.textView_detail_content_sub_1));
+        assertEquals("Rossi Giulia (Milan)\nDupont Jean (Paris)", text(second, R.id.textView_detail_content_sub_1));
+        click(second.findViewById(R.id.textView_detail_content_sub_1), "Rossi Giulia");
+        Intent speaker = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FacultyDetailsActivity.class.getName(), speaker.getComponent().getClassName());
+        assertEquals("9006", speaker.getStringExtra("speaker"));
+
+        first.findViewById(R.id.button_abstract).performClick();
+        Intent abstractPage = shadowOf(detail).getNextStartedActivity();
+        assertEquals(AbstractActivity.class.getName(), abstractPage.getComponent().getClassName());
+        assertTrue(abstractPage.getStringExtra("AbstractId").contains("Voie antérieure et luxation précoce"));
+        second.findViewById(R.id.button_abstract).performClick();
+        assertWebPage(SERVER.baseUrl() + "/register/abstract.aspx?e=937&id=502");
+
+        detail.findViewById(R.id.button_interact).performClick();
+        assertWebPage(SERVER.baseUrl() + "/register/vote.aspx?e=937&session=101");
+    }
+
+    @Test
+    public void favouriteAndNoteAreSavedAndSentWhenSignedIn() throws Exception {
+        signIn("mlambert", "genou2018");
+        openDetail(102);
+        DatabaseUtils db = App.getDatabase();
+        Button favourite = detail.findViewById(R.id.button_favorite);
+
+        favourite.performClick();
+        assertTrue(favourite.isSelected());
+        assertEquals(1, db.getSession(102).getFavorite());
+        TestServer.await(() -> requests("/callback.aspx").size() == 1);
+        assertTrue(lastCallback().contains("session=102"));
+        assertFalse(lastCallback().contains("action=delete"));
+        favourite.performClick();
+        assertEquals(0, db.getSession(102).getFavorite());
+        TestServer.await(() -> requests("/callback.aspx").size() == 2);
+        assertTrue(lastCallback().contains("session=102") && lastCallback().contains("action=delete"));
+
+        Button note = detail.findViewById(R.id.button_note);
+        note.performClick();
+        ShadowLooper.idleMainLooper();
+        NoteDialog dialog = (NoteDialog) detail.getSupportFragmentManager().findFragmentByTag(NoteDialog.TAG);
+        ((EditText) dialog.getView().findViewById(R.id.edittext_content)).setText("Revoir la rééducation");
+        dialog.getView().findViewById(R.id.button_valider).performClick();
+        assertEquals("Revoir la rééducation", db.getSessionNote(102));
+        assertTrue(note.isSelected());
+        TestServer.await(() -> requests("/callback.aspx").size() == 3);
+        assertTrue(lastCallback().contains("session=102") && lastCallback().contains("note=Revoir+la+r%C3%A9%C3%A9ducation"));
+    }
+
+    @Test
+    public void askedQuestionIsPostedAndItsResultShownThoughTheButtonStaysHidden() throws Exception {
+        openDetail(101);
+        RecyclerView interventions = detail.findViewById(R.id.recyclerView_programme_details);
+        assertEquals(View.GONE, interventions.getChildAt(0).findViewById(R.id.button_ask_question).getVisibility());
+
+        AskQuestionDialog.getInstance(1001, "Voie antérieure : courbe d'apprentissage")
+                .show(detail.getSupportFragmentManager(), AskQuestionDialog.class.getSimpleName());
+        ShadowLooper.idleMainLooper();
+        View dialog = ((AskQuestionDialog) detail.getSupportFragmentManager()
+                .findFragmentByTag(AskQuestionDialog.class.getSimpleName())).getView();
+        ((EditText) dialog.findViewById(R.id.edittext_content)).setText("Quelle durée ?");
+        assertEquals("14 caractères", text(dialog, R.id.textView_content_counter));
+        dialog.findViewById(R.id.button_send).performClick();
+
+        TestServer.await(() -> text(dialog, R.id.textview_result_message).equals("Question envoyée"));
+        assertEquals("Fermer la fenêtre", text(dialog, R.id.button_send));
+        assertTrue(requests("/eval.aspx").get(0).contains("type=question&intervention=1001&question=Quelle+dur%C3%A9e+%3F&"));
+    }
+
+    @Test
+    public void ratingUnsentWhileTheServerIsUnreachableIsSentByTheSyncOfTheNextSignIn() throws Exception {
+        openDetail(101);
+        Button evaluate = detail.findViewById(R.id.button_evaluate);
+        assertEquals(View.GONE, evaluate.getVisibility());
+        DatabaseUtils db = App.getDatabase();
+
+        System.setProperty("app.server.url", "http://127.0.0.1:1");
+        EvaluateDialog.newInstance("S101", "Prothèse totale de hanche : état de l'art", "session")
+                .show(detail.getSupportFragmentManager(), EvaluateDialog.TAG);
+        ShadowLooper.idleMainLooper();
+        View dialog = ((EvaluateDialog) detail.getSupportFragmentManager().findFragmentByTag(EvaluateDialog.TAG)).getView();
+        ((RatingBar) dialog.findViewById(R.id.ratingBar_evaluate)).setRating(4);
+        ((EditText) dialog.findViewById(R.id.edittext_comment)).setText("Très clair");
+        dialog.findViewById(R.id.button_valider).performClick();
+        assertTrue(evaluate.isSelected());
+        assertEquals(4, db.getSession(101).getRating());
+        assertEquals("Très clair", db.getSession(101).getComment());
+        TestServer.await(() -> db.getNotSyncSessionRatings().size() == 1);
+        assertTrue(requests("/eval.aspx").isEmpty());
+
+        System.setProperty("app.server.url", SERVER.baseUrl());
+        signIn("mlambert", "genou2018");
+        TestServer.await(() -> db.getNotSyncSessionRatings().isEmpty());
+        assertTrue(requests("/eval.aspx").get(0).endsWith("&type=session&ID=101&eval=4&comments=Tr%C3%A8s+clair"));
+    }
+
+    private void signIn(String login, String password) throws InterruptedException {
+        ApiService.getInstance().login(login, password, new ApiService.ResponseListener() {
+            @Override
+            public void errorResponse(String message) {
+                throw new AssertionError(message);
+            }
+        });
+        TestServer.await(() -> !App.getUserInfo().getSignHash().isEmpty());
+    }
+
+    private void assertWebPage(String url) {
+        Intent page = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(url, page.getStringExtra("key-web-view-url"));
+    }
+
+    /** Clicks the link on a name in a text, as a tap on it does. */
+    private static void click(TextView view, String name) {
+        Spanned text = (Spanned) view.getText();
+        int start = text.toString().indexOf(name);
+        ClickableSpan[] spans = text.getSpans(start, start + name.length(), ClickableSpan.class);
+        assertEquals(1, spans.length);
+        spans[0].onClick(view);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The requests to a path that the server got in this test, after the sync. */
+    private List<String> requests(String path) {
+        List<String> requests = SERVER.requests();
+        return requests.subList(requestsBefore, requests.size()).stream().filter(r -> r.contains(path)).collect(Collectors.toList());
+    }
+
+    private String lastCallback() {
+        List<String> callbacks = requests("/callback.aspx");
+        return callbacks.isEmpty() ? "" : callbacks.get(callbacks.size() - 1);
+    }
+}

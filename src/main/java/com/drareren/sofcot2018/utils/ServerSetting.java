@@ -32,12 +32,10 @@ public final class ServerSetting {
     }
 
     /**
-     * Makes Glide fetch its images through {@link #rewrite(String)} when the setting is set.
+     * Makes Glide fetch its images through {@link #rewrite(String)}, which reads the setting at each
+     * fetch, as the Volley stack does: a setting made after the application started still applies.
      */
     public static void applyToGlide(Context context) {
-        if (System.getProperty(PROPERTY) == null) {
-            return;
-        }
         Glide.get(context).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
             @Override
             public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {

@@ -1,16 +1,15 @@
 package com.drareren.sofcot2018.activities;
 
-import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.hardware.Camera;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -492,11 +491,8 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                     fos.close();
 
                     //Notify android to proceed in saving image file
-                    ContentValues values = new ContentValues();
-                    values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                    values.put(MediaStore.MediaColumns.DATA, mImageFile.getAbsolutePath());
-                    CameraActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    MediaScannerConnection.scanFile(CameraActivity.this, new String[]{mImageFile.getAbsolutePath()},
+                                                    new String[]{"image/jpeg"}, null);
 
                     //show UI for uploading image
                     showProgressIndicator(false, false);

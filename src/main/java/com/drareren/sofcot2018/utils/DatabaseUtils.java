@@ -2609,8 +2609,6 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
                         null);
                 break;
         }
-
-        db.close();
     }
 
     public void removeItemAsMyVisit(int itemId, String itemType) {
@@ -2652,8 +2650,6 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
                         null);
                 break;
         }
-
-        db.close();
     }
 
     public void setExhibitorFavorite(int exhibitorId, int exhibitorFavorite) {

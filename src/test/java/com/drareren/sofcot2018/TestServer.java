@@ -4,6 +4,7 @@ import com.drareren.sofcot2018.database.AppDatabase;
 import com.drareren.sofcot2018.network.Api;
 import com.drareren.sofcot2018.network.ApiService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -35,11 +36,12 @@ public final class TestServer {
 
     /**
      * Drops the app's singletons, which outlive the application of the test before in Robolectric's
-     * sandbox.
+     * sandbox: with the event bus go the screens of earlier tests that are still registered on it.
      */
     public static void resetSingletons() throws Exception {
         for (Object[] field : new Object[][]{{ApiService.class, "instance"}, {App.class, "mRequestQueue"},
-                {DataRepository.class, "instance"}, {AppDatabase.class, "instance"}, {Api.class, "instance"}}) {
+                {DataRepository.class, "instance"}, {AppDatabase.class, "instance"}, {Api.class, "instance"},
+                {EventBus.class, "defaultInstance"}}) {
             Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
             f.setAccessible(true);
             f.set(null, null);

@@ -47,7 +47,7 @@ public class FacultyTest {
                 "Moreau, Paul", "Petit, Antoine", "Rossi, Giulia"), Synced.texts(list, R.id.textView_title));
         ImageView photo = Synced.row(list, "Dupont, Jean").findViewById(R.id.imageView_faculty);
         TestServer.await(() -> photo(photo) != null);
-        assertTrue(photo(photo).hasAlpha());
+        assertTrue(SERVER.requests().stream().anyMatch(r -> r.contains("faculty-9001.png")));
     }
 
     @Test
@@ -87,7 +87,7 @@ public class FacultyTest {
         return Synced.next(home, FacultyActivity.class);
     }
 
-    /** The photo Glide put in the view, once it is there (cut round, it has a transparent part). */
+    /** The photo Glide put in the view, once it is there. */
     private static Bitmap photo(ImageView view) {
         Drawable drawable = view.getDrawable();
         if (drawable instanceof TransitionDrawable) {

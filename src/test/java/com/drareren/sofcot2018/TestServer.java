@@ -1,8 +1,10 @@
 package com.drareren.sofcot2018;
 
+import com.bumptech.glide.Glide;
 import com.drareren.sofcot2018.database.AppDatabase;
 import com.drareren.sofcot2018.network.Api;
 import com.drareren.sofcot2018.network.ApiService;
+import com.drareren.sofcot2018.utils.ServerSetting;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,16 +38,18 @@ public final class TestServer {
 
     /**
      * Drops the app's singletons, which outlive the application of the test before in Robolectric's
-     * sandbox: with the event bus go the screens of earlier tests that are still registered on it.
+     * sandbox: with the event bus go the screens of earlier tests that are still registered on it,
+     * and Glide starts anew as the application starts it.
      */
     public static void resetSingletons() throws Exception {
         for (Object[] field : new Object[][]{{ApiService.class, "instance"}, {App.class, "mRequestQueue"},
                 {DataRepository.class, "instance"}, {AppDatabase.class, "instance"}, {Api.class, "instance"},
-                {EventBus.class, "defaultInstance"}}) {
+                {EventBus.class, "defaultInstance"}, {Glide.class, "glide"}}) {
             Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
             f.setAccessible(true);
             f.set(null, null);
         }
+        ServerSetting.applyToGlide(App.getContext());
     }
 
     /**

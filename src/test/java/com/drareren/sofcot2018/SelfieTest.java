@@ -68,7 +68,7 @@ public class SelfieTest {
         TestServer.await(() -> camera.findViewById(R.id.imageview_upload_result).getVisibility() == View.VISIBLE);
 
         assertEquals(uploads + 1, SERVER.uploads().size());
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "SOFCOT2017 SELFIE").listFiles();
+        File[] saved = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.endsWith(" SELFIE"))[0].listFiles();
         assertEquals(1, saved.length);
         assertEquals(Collections.singleton(saved[0].getAbsolutePath()), ShadowMediaScannerConnection.getSavedPaths());
         assertArrayEquals(Files.readAllBytes(saved[0].toPath()), Files.readAllBytes(SERVER.uploads().get(uploads)));

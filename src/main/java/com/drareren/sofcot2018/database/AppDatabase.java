@@ -30,10 +30,10 @@ import com.drareren.sofcot2018.database.entities.TagEntity;
 public abstract class AppDatabase extends RoomDatabase {
 
     /**
-     * Must differ from the file of utils/DatabaseUtils ("sofcot2018.sqlite"): both schemas have
+     * Must differ from the file of utils/DatabaseUtils: both schemas have
      * a chairmen table and that file already exists at version 1.
      */
-    private static final String DATABASE_NAME = "sofcot2018_room.db";
+    private static final String DATABASE_NAME = "room.db";
 
     private static volatile AppDatabase instance;
 

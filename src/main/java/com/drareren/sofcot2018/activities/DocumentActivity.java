@@ -1,5 +1,7 @@
 package com.drareren.sofcot2018.activities;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
@@ -12,7 +14,8 @@ import com.google.gson.Gson;
 
 
 /**
- * Shows a document (PDFFile as Gson JSON in the "PDFFile" extra) in a WebView.
+ * Shows a document (PDFFile as Gson JSON in the "PDFFile" extra) in a WebView, which hands a PDF
+ * to the device's viewer.
  */
 public class DocumentActivity extends MainActivity {
 
@@ -61,6 +64,11 @@ public class DocumentActivity extends MainActivity {
                 super.onPageFinished(view, url);
                 messageManager.hideProgress();
             }
+        });
+        // A WebView renders no PDF: it reports a download, which the device's viewer opens.
+        webView.setDownloadListener((fileUrl, userAgent, contentDisposition, mimeType, contentLength) -> {
+            messageManager.hideProgress();
+            startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(fileUrl), mimeType));
         });
         webView.loadUrl(ServerSetting.rewrite(url));
     }

@@ -9,15 +9,18 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 
 import com.drareren.sofcot2018.App;
 import com.drareren.sofcot2018.MainActivity;
 import com.drareren.sofcot2018.R;
+import com.drareren.sofcot2018.adapters.PDFListAdapter;
 import com.drareren.sofcot2018.dialogs.AutoSignDialog;
 import com.drareren.sofcot2018.events.CloseDialogEvent;
 import com.drareren.sofcot2018.events.LoginEvent;
+import com.drareren.sofcot2018.models.PDFFile;
 import com.drareren.sofcot2018.network.ApiService;
 import com.drareren.sofcot2018.utils.ActivityUtils;
 import com.drareren.sofcot2018.utils.KeyboardUtils;
@@ -26,6 +29,8 @@ import com.drareren.sofcot2018.utils.UIUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+
+import java.util.ArrayList;
 
 public class HomeActivity extends MainActivity implements View.OnClickListener {
 
@@ -94,7 +99,10 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
     }
 
     private void setBadgeImage() {
-        App.getDatabase().getAllPDFFiles().isEmpty();
+        ArrayList<PDFFile> documents = App.getDatabase().getAllPDFFiles();
+        RecyclerView documentList = findViewById(R.id.recyclerView_documents);
+        documentList.setVisibility(documents.isEmpty() ? View.GONE : View.VISIBLE);
+        documentList.setAdapter(new PDFListAdapter(this, documents));
     }
 
     private void loadData() {
@@ -188,6 +196,7 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
     }
 
     private void startAutoSign() {
+        attemptToAutoSign();
     }
 
     private void attemptToAutoSign() {

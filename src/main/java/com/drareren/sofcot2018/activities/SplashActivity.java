@@ -67,7 +67,7 @@ public class SplashActivity extends Activity {
 
             mIsShowSecondSplash = false;
 
-            Bitmap bitmap  = App.getContext().getStoredSecondSplash("SecondSplash");
+            Bitmap bitmap  = App.getContext().getStoredSecondSplash("SecondSplashImage");
 
             boolean bitmapIsNotEmpty = false;
 
@@ -165,9 +165,8 @@ public class SplashActivity extends Activity {
                 }
 
                 startRegistrationService();
+                closeSplashScreen();
             }
-
-            closeSplashScreen();
         }
 
         if (requestCode == REQUEST_READ_SMS) {

@@ -434,7 +434,7 @@ public class ApiService {
         }
 
         if (ratingExists || commentExists) {
-            String url = "https://events.example/register/ext/mobile/eval.aspx?e=937?e=937&device=android&deviceID=" + tokenId + "&type=" + type +
+            String url = "https://events.example/register/ext/mobile/eval.aspx?e=937&device=android&deviceID=" + tokenId + "&type=" + type +
                     "&ID=" + id + "&eval=" + ratingValue + "&comments=" + commentValue;
             StringRequest evalRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
@@ -1464,7 +1464,7 @@ public class ApiService {
                         Log.i("SYNC-LOG", "SecondSplash onResponse");
                         App.storeSecondSplashScreenTimestamp(secondSplashRef);
                         // Store the image in cache if one downloaded successfully
-                        App.getContext().storeSecondSplashImage("SecondSplash", response);
+                        App.getContext().storeSecondSplashImage("SecondSplashImage", response);
                     }
                 }, 0, 0, null, null,
                 new Response.ErrorListener() {

@@ -154,7 +154,7 @@ public class ProgramPresenter implements ProgramContract.Presenter {
         if (currentEventDates) {
             //Search for current Day in dates
             for (int i = 0; i < dates.size(); i++) {
-                if (dates.get(i).contains(currentDayString)) {
+                if (currentDayString.equals(String.valueOf(DateTimeUtils.getDayOfDate(dates.get(i))))) {
                     return i;
                 }
             }

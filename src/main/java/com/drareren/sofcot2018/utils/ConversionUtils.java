@@ -67,18 +67,18 @@ public class ConversionUtils {
     }
 
     /**
-     * Convert date format from "yyyy.MM.dd hh:mm" to "dd/MM/yyyy hh:mm", for example "17/04/2018 12:00"
+     * Convert date format from "yyyy.MM.dd HH:mm" to "dd/MM/yyyy HH:mm", for example "17/04/2018 12:00"
      * It only cares about hours and minutes. If the given date is today so show only the hour
      * like this 12:00.
      */
     public static String convertToDateTimeFormat(String date) {
-        // This is the same pattern SystemUtils.isCurrentDate uses. A string it cannot parse is
+        // SystemUtils.isCurrentDate parses the same strings. A string it cannot parse is
         // reported as not today, so it lands in the full-format branch, fails again there and
         // yields an empty string.
-        SimpleDateFormat originalDateFormat = new SimpleDateFormat("yyyy.MM.dd hh:mm", Locale.getDefault());
+        SimpleDateFormat originalDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault());
 
         if (SystemUtils.isCurrentDate(date)) {
-            SimpleDateFormat newDateFormat = new SimpleDateFormat("hh:mm", Locale.FRENCH);
+            SimpleDateFormat newDateFormat = new SimpleDateFormat("HH:mm", Locale.FRENCH);
 
             try {
                 String newDateString = newDateFormat.format(originalDateFormat.parse(date));
@@ -87,7 +87,7 @@ public class ConversionUtils {
                 e.printStackTrace();
             }
         } else {
-            SimpleDateFormat newDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm", Locale.FRENCH);
+            SimpleDateFormat newDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.FRENCH);
 
             try {
                 String newDateString = newDateFormat.format(originalDateFormat.parse(date));

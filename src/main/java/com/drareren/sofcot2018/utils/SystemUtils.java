@@ -75,9 +75,10 @@ public class SystemUtils {
      * Get Sim Phone number with country code, or an empty string if it is not available.
      */
     public static String getDeviceSimNumber(Context context) {
-        // The number is read only when READ_PHONE_STATE has been granted; otherwise the method
-        // returns an empty string.
-        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        // The number is read only when READ_PHONE_STATE (the login screen's) or READ_SMS (Home's)
+        // has been granted; otherwise the method returns an empty string.
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String number = telephonyManager.getLine1Number();
             // The SIM's ISO country code, such as "fr", is upper-cased for the region argument of

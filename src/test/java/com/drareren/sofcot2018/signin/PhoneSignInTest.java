@@ -58,7 +58,7 @@ public class PhoneSignInTest {
     public void setUp() throws Exception {
         TestServer.resetSingletons();
         app = RuntimeEnvironment.getApplication();
-        // The device: a SIM holding Julie Durand's number, and the phone-state permission granted.
+        // The device: a SIM holding Julie Durand's number, and the login screen's permission granted.
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setLine1Number("0612345678");
         shadowOf(telephony).setSimCountryIso("fr");
@@ -66,16 +66,19 @@ public class PhoneSignInTest {
     }
 
     @Test
-    public void theCodeReceivedBySmsSignsTheUserIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        TestServer.await(() -> login.getSupportFragmentManager().findFragmentByTag(AutoSignDialog.TAG) != null);
-        DialogFragment dialog = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag(AutoSignDialog.TAG);
+    public void homesFirstRunOffersThePhoneSignInAndTheCodeReceivedBySmsSignsTheUserIn() throws Exception {
+        // Home asks for READ_SMS, which is enough to read the SIM's number.
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestServer.await(() -> home.getSupportFragmentManager().findFragmentByTag(AutoSignDialog.TAG) != null);
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(AutoSignDialog.TAG);
         dialog.getDialog().findViewById(R.id.button_yes).performClick();
-        TestServer.await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        TestServer.await(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
 
         assertTrue(SERVER.requests().contains("POST /register/ext/mobile/attendee.ashx?e=937&phone=%2B33612345678"));
         assertTrue(SERVER.requests().contains("POST /register/ext/mobile/attendee.ashx?e=937&phone=%2B33612345678&signin=1"));
-        ShadowActivity.IntentForResult next = shadowOf(login).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(VerificationActivity.class.getName(), next.intent.getComponent().getClassName());
         ActivityController<VerificationActivity> verification = Robolectric.buildActivity(VerificationActivity.class, next.intent).setup();
         String sms = receiveNewestSms();
@@ -86,8 +89,9 @@ public class PhoneSignInTest {
         verification.get().findViewById(R.id.button_verify_code).performClick();
         TestServer.await(() -> verification.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(verification.get()).getResultCode());
+        shadowOf(home).receiveResult(next.intent, Activity.RESULT_OK, null);
         assertEquals("Julie", App.getUserInfo().getFirstName());
-        assertTrue(App.isUserAuthenticated());
+        assertTrue(App.isUserAuthenticated() && App.getContext().getAutoSignState());
     }
 
     @Test

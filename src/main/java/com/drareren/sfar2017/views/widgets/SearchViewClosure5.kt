@@ -11,7 +11,8 @@ class SearchViewClosure5(val searchView: SearchView) : View.OnFocusChangeListene
             searchView.showFilterContainer()
         } else {
             val text = searchView.editTextSearch.text
-            if (text.isNotEmpty()) {
+            // A field disabled while a filter is chosen loses its focus too: the bar stays.
+            if (text.isNotEmpty() || !searchView.editTextSearch.isEnabled) {
                 return
             }
             searchView.setViewHidden()

@@ -189,7 +189,9 @@ public class ProgramDetailTest {
         System.setProperty("app.server.url", SERVER.baseUrl());
         signIn("mlambert", "genou2018");
         TestServer.await(() -> db.getNotSyncSessionRatings().isEmpty());
-        assertTrue(requests("/eval.aspx").get(0).endsWith("&type=session&ID=101&eval=4&comments=Tr%C3%A8s+clair"));
+        String evaluation = requests("/eval.aspx").get(0);
+        assertTrue(evaluation.contains("/eval.aspx?e=937&device=android&deviceID="));
+        assertTrue(evaluation.endsWith("&type=session&ID=101&eval=4&comments=Tr%C3%A8s+clair"));
     }
 
     private void signIn(String login, String password) throws InterruptedException {

@@ -17,6 +17,10 @@ import com.drareren.sfar2017.views.widgets.CalendarView;
 import com.drareren.sofcot2018.activities.HomeActivity;
 import com.drareren.sofcot2018.activities.ProgramActivity;
 import com.drareren.sofcot2018.activities.ProgramDetailActivity;
+import com.drareren.sofcot2018.network.ApiService;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -26,12 +30,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.FileReader;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -56,6 +65,8 @@ public class ProgramScreenTest {
         TestServer.resetSingletons();
         Robolectric.buildActivity(HomeActivity.class).setup();
         TestServer.await(() -> App.getContext().isAppLoaded());
+        // Home's first run asks for the SMS permission of the phone sign-in: that request is not this screen's.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     @After
@@ -108,6 +119,58 @@ public class ProgramScreenTest {
         settle();
         assertEquals(Arrays.asList("12 Nov\n(2)", "13 Nov\n(2)", "14 Nov\n(2)"), tabs());
         assertEquals("", search.getText().toString());
+    }
+
+    @Test
+    public void aFilterPickedWithAnEmptySearchFieldCanBeCancelled() throws Exception {
+        openProgram();
+        EditText search = activity.findViewById(R.id.editTextSearch);
+        search.requestFocus();
+        settle();
+
+        RecyclerView filterTypes = activity.findViewById(R.id.recyclerViewFilterButtons);
+        filterTypes.getChildAt(0).performClick();
+        settle();
+        RecyclerView categories = activity.findViewById(R.id.recyclerViewFilterItems);
+        categories.getChildAt(2).performClick();
+        activity.findViewById(R.id.buttonSetFilters).performClick();
+        TestServer.await(() -> tabs().equals(Arrays.asList("12 Nov\n(1)", "13 Nov\n(1)", "14 Nov\n(0)")));
+        settle();
+        assertEquals(0f, activity.findViewById(R.id.buttonCancel).getTranslationX(), 0f);
+
+        activity.findViewById(R.id.buttonCancel).performClick();
+        settle();
+        assertEquals(Arrays.asList("12 Nov\n(2)", "13 Nov\n(2)", "14 Nov\n(2)"), tabs());
+        assertTrue(search.isEnabled());
+    }
+
+    @Test
+    public void theProgramOpensOnTodaysDay() throws Exception {
+        // Two days: today, and an earlier one whose year holds today's day of the month (2018 holds 18).
+        Calendar now = Calendar.getInstance();
+        String day = String.valueOf(now.get(Calendar.DAY_OF_MONTH));
+        int year = now.get(Calendar.YEAR) - 1;
+        while (!String.valueOf(year).contains(day)) {
+            year--;
+        }
+        String today = new SimpleDateFormat("yyyy.MM.dd", Locale.US).format(now.getTime());
+        JsonArray sessions = new JsonParser().parse(new FileReader("stubs/server/data.json"))
+                .getAsJsonObject().getAsJsonArray("Sessions");
+        JsonArray moved = sessions.deepCopy();
+        for (JsonElement session : moved) {
+            session.getAsJsonObject().addProperty("Date", today);
+        }
+        moved.get(0).getAsJsonObject().addProperty("Date", year + ".01.01");
+        SERVER.setData("Sessions", moved.toString());
+        try {
+            ApiService.getInstance().getAllData();
+            TestServer.await(() -> App.getDatabase().getDates().equals(Arrays.asList(moved.get(0).getAsJsonObject().get("Date").getAsString(), today)));
+        } finally {
+            SERVER.setData("Sessions", sessions.toString());
+        }
+        openProgram();
+
+        assertEquals(1, ((TabLayout) activity.findViewById(R.id.tabLayout_dates)).getSelectedTabPosition());
     }
 
     @Test

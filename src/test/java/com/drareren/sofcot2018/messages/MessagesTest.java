@@ -48,6 +48,7 @@ public class MessagesTest {
         assertEquals(2, list.getChildCount());
         assertEquals("La table ronde S102 a lieu en salle 241.",
                 ((TextView) list.getChildAt(0).findViewById(R.id.textview_message)).getText().toString());
+        assertEquals("12/11/2018 13:45", ((TextView) list.getChildAt(0).findViewById(R.id.textView_date)).getText().toString());
         assertEquals(0, App.getDatabase().countUnreadMessages());
     }
 }

@@ -1,17 +1,22 @@
 package com.drareren.sofcot2018.push;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 
 import com.drareren.sofcot2018.App;
 import com.drareren.sofcot2018.TestServer;
+import com.drareren.sofcot2018.activities.HomeActivity;
 import com.drareren.sofcot2018.activities.SplashActivity;
 import com.drareren.sofcot2018.services.EventInstanceIDListenerService;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -23,9 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -67,6 +75,31 @@ public class PushTokenTest {
         String install = "POST /register/ext/mobile/?e=937&action=install&device=android&id=" + token + "&long=2.35&lat=48.85";
         TestServer.await(() -> SERVER.requests().contains(install));
         TestServer.await(() -> App.getSharedPreference().getBoolean("token_sent_to_server", false));
+    }
+
+    @Test
+    public void afterTheLocationSettingsAndThePermissionTheSplashOpensHomeOnce() throws Exception {
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent settings = shadowOf(splash).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+
+        // The user turns location on and comes back; the splash then asks for the permission.
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+
+        int homes = 0;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            homes += new ComponentName(app, HomeActivity.class).equals(next.getComponent()) ? 1 : 0;
+        }
+        assertEquals(1, homes);
     }
 
     /** Play services and the Play Store as a device has them: installed, enabled, signed by Google. */

@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import com.drareren.sofcot2018.R;
 import com.drareren.sofcot2018.TestServer;
-import com.drareren.sofcot2018.activities.FacultyActivity;
 import com.drareren.sofcot2018.activities.HomeActivity;
+import com.drareren.sofcot2018.activities.ProgramActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,15 +34,15 @@ public class PageCallbackTest {
     public void aHomeButtonAndAResumedScreenPostThePageCall() throws Exception {
         int start = SERVER.requests().size();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.buttonHomeFaculty).performClick();
-        TestServer.await(() -> pageCalls(start, "Intervenants") == 1);
+        home.findViewById(R.id.buttonHomeProgram).performClick();
+        TestServer.await(() -> pageCalls(start, "Programme") == 1);
 
         Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(FacultyActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<FacultyActivity> faculty = Robolectric.buildActivity(FacultyActivity.class, next).setup();
+        assertEquals(ProgramActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<ProgramActivity> program = Robolectric.buildActivity(ProgramActivity.class, next).setup();
         // The user leaves the app and comes back to the screen.
-        faculty.pause().stop().restart().start().resume();
-        TestServer.await(() -> pageCalls(start, "Intervenants") == 2);
+        program.pause().stop().restart().start().resume();
+        TestServer.await(() -> pageCalls(start, "Programme") == 2);
     }
 
     private static long pageCalls(int from, String page) {

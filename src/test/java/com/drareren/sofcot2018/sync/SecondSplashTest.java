@@ -12,6 +12,7 @@ import com.drareren.sofcot2018.TestServer;
 import com.drareren.sofcot2018.activities.HomeActivity;
 import com.drareren.sofcot2018.activities.SplashActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -41,7 +44,9 @@ public class SecondSplashTest {
     @Test
     public void theDownloadedImageIsShownOnTheNextStart() throws Exception {
         Robolectric.buildActivity(HomeActivity.class).setup();
-        TestServer.await(() -> App.getContext().isAppLoaded() && App.getContext().getStoredSecondSplash("SecondSplash") != null);
+        TestServer.await(() -> App.getContext().isAppLoaded() && App.getContext().getStoredSecondSplash("SecondSplashImage") != null);
+        // The image keeps its own key, so the update token stays for the next sync to compare.
+        assertEquals(serverReference().getString("SecondSplash"), App.getSecondSplashUpdateRef());
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -56,5 +61,12 @@ public class SecondSplashTest {
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertEquals(90, shown.getWidth());
         assertEquals(0xFF1E5AA0, shown.getPixel(45, 80));
+    }
+
+    /** The update tokens that the server gives the sync. */
+    private static JSONObject serverReference() throws Exception {
+        try (Scanner reply = new Scanner(new URL(SERVER.baseUrl() + "/register/ext/mobile/APIV4.ashx?e=937&file=").openStream(), "UTF-8")) {
+            return new JSONObject(reply.useDelimiter("\\A").next());
+        }
     }
 }

@@ -57,7 +57,8 @@ public class StartApp {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Thread.sleep(20);
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            // A permission request (Home asks for READ_SMS) opens the system's dialog, not an app screen.
+            if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 activity = Robolectric.buildActivity(type, next).setup().visible().get();
                 shown = save(activity, shown);

@@ -153,6 +153,7 @@ public class ProgramScreenTest {
         while (!String.valueOf(year).contains(day)) {
             year--;
         }
+        String earlier = year + ".01.01";
         String today = new SimpleDateFormat("yyyy.MM.dd", Locale.US).format(now.getTime());
         JsonArray sessions = new JsonParser().parse(new FileReader("stubs/server/data.json"))
                 .getAsJsonObject().getAsJsonArray("Sessions");
@@ -160,11 +161,11 @@ public class ProgramScreenTest {
         for (JsonElement session : moved) {
             session.getAsJsonObject().addProperty("Date", today);
         }
-        moved.get(0).getAsJsonObject().addProperty("Date", year + ".01.01");
+        moved.get(0).getAsJsonObject().addProperty("Date", earlier);
         SERVER.setData("Sessions", moved.toString());
         try {
             ApiService.getInstance().getAllData();
-            TestServer.await(() -> App.getDatabase().getDates().equals(Arrays.asList(moved.get(0).getAsJsonObject().get("Date").getAsString(), today)));
+            TestServer.await(() -> App.getDatabase().getDates().equals(Arrays.asList(earlier, today)));
         } finally {
             SERVER.setData("Sessions", sessions.toString());
         }

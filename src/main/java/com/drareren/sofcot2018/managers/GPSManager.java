@@ -18,8 +18,9 @@ public class GPSManager extends Service {
   private Context context;
   private LocationListener listener;
 
-  public GPSManager(Context context, SecurityCallback callback) {
+  public GPSManager(Context context, LocationListener listener, SecurityCallback callback) {
     this.context = context;
+    this.listener = listener;
     init(callback);
   }
 

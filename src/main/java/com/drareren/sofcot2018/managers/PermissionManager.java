@@ -30,8 +30,8 @@ public class PermissionManager {
                     callback.onPermissionAsked();
                     ActivityCompat.requestPermissions(activity.get(), new String[]{requestSet.getRequest()}, requestSet.getCode());
                 } else {
-                    if (isFirstTimeAskingPermission()) {
-                        firstTimeAskingPermission(false);
+                    if (isFirstTimeAskingPermission(requestSet.getRequest())) {
+                        firstTimeAskingPermission(requestSet.getRequest(), false);
                         callback.onPermissionAsked();
                         ActivityCompat.requestPermissions(activity.get(), new String[]{requestSet.getRequest()}, requestSet.getCode());
                     } else {
@@ -50,12 +50,12 @@ public class PermissionManager {
         return (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
     }
 
-    private void firstTimeAskingPermission(boolean isFirstTime) {
-        preferences.edit().putBoolean("is_first_time", isFirstTime).apply();
+    private void firstTimeAskingPermission(String permission, boolean isFirstTime) {
+        preferences.edit().putBoolean("is_first_time_" + permission, isFirstTime).apply();
     }
 
-    private boolean isFirstTimeAskingPermission() {
-        return preferences.getBoolean("is_first_time", true);
+    private boolean isFirstTimeAskingPermission(String permission) {
+        return preferences.getBoolean("is_first_time_" + permission, true);
     }
 
     public enum RequestSet {

@@ -1,7 +1,7 @@
 /*
  * Reports the outcome of push registration by reading the token_sent_to_server flag from shared
  * preferences and logging success or failure. It changes no state. The flag it reads is the one
- * that EventInstanceIDListenerService writes before and after contacting the server.
+ * that EventInstanceIDListenerService writes when the server answers.
  */
 package com.drareren.sofcot2018.receivers;
 

@@ -2,10 +2,9 @@
  * Handles a refreshed Firebase instance-ID token: it stores the token, registers it with the event
  * backend over Volley together with the saved push coordinates, and subscribes the device to the
  * global topic. The token_sent_to_server flag in shared preferences is the state shared with the
- * receiver that reports registration. It is set to true before the request goes out and written
- * again when the server answers, true only for an "ok" body. Each outcome ends in
- * notifyBroadcastReceiver, which stops the service and sends a local registration_complete
- * broadcast.
+ * receiver that reports registration. It is written when the server answers, true only for an "ok"
+ * body. Each answer ends in notifyBroadcastReceiver, which stops the service and sends a local
+ * registration_complete broadcast.
  */
 package com.drareren.sofcot2018.services;
 
@@ -46,10 +45,6 @@ public class EventInstanceIDListenerService extends FirebaseInstanceIdService {
             Log.i("TAG", "App registered with:" + "\n\tToken: " + token + "\n\tLongitude: " + longitude + "\n\tLatitude: " + latitude);
 
             App.getPreferenceEditor().putString("push_token", token).apply();
-            // Set before the server has answered; the Volley callbacks later overwrite it with the
-            // real outcome.
-            App.getPreferenceEditor().putBoolean("token_sent_to_server", true).apply();
-            notifyBroadcastReceiver();
 
             // Send the device token to backend server.
             postToFcmServer(token, longitude, latitude);

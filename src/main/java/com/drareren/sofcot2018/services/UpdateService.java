@@ -47,11 +47,17 @@ public class UpdateService extends Service {
         return START_NOT_STICKY;
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(sendUpdatesToUI);
+        super.onDestroy();
+    }
+
     private Runnable sendUpdatesToUI = new Runnable() {
         @Override
         public void run() {
             displayLoggingInfo();
-            // Reposts itself, so the cycle continues until the callback is removed.
+            // Reposts itself, so the cycle continues until the callback is removed in onDestroy.
             handler.postDelayed(this, INTERVAL_IN_MINUTES);
         }
     };

@@ -184,12 +184,12 @@ public class ConstantUtils {
     }
 
     /**
-     * SimpleDateFormat patterns that put dots between a four-digit year, a month and a day. hh is
-     * the field for hours 1–12 and has no AM/PM marker alongside it.
+     * SimpleDateFormat patterns that put dots between a four-digit year, a month and a day. HH is
+     * the field for hours 0–23.
      */
     public static final class DateFormat {
         public static final String DEFAULT_DATE_FORMAT = "yyyy.MM.dd";
-        public static final String DEFAULT_DATE_TIME_FORMAT = "yyyy.MM.dd hh:mm";
+        public static final String DEFAULT_DATE_TIME_FORMAT = "yyyy.MM.dd HH:mm";
     }
 
     /**

@@ -27,8 +27,8 @@ public class DateTimeUtils {
         }
 
         // Reached only when parsing fails; the value then comes from the current calendar month
-        // rather than from the input.
-        return Calendar.getInstance().get(Calendar.MONTH) - 1;
+        // rather than from the input, counted from 1 as well.
+        return Calendar.getInstance().get(Calendar.MONTH) + 1;
     }
 
     public static int getMinOfTime(String time) {

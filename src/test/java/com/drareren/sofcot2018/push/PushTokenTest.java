@@ -38,6 +38,8 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The push token, registered with the server from the splash screen when Play services are present. */
@@ -69,12 +71,17 @@ public class PushTokenTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(EventInstanceIDListenerService.class.getName(), started.getComponent().getClassName());
 
-        Robolectric.buildService(EventInstanceIDListenerService.class, started).create().startCommand(0, 1);
+        EventInstanceIDListenerService service = Robolectric.buildService(EventInstanceIDListenerService.class, started)
+                .create().startCommand(0, 1).get();
         String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, App.getPushToken());
+        // Not sent, and the service still running, until the server answers.
+        assertFalse(App.getSharedPreference().getBoolean("token_sent_to_server", false));
+        assertFalse(shadowOf(service).isStoppedBySelf());
         String install = "POST /register/ext/mobile/?e=937&action=install&device=android&id=" + token + "&long=2.35&lat=48.85";
         TestServer.await(() -> SERVER.requests().contains(install));
         TestServer.await(() -> App.getSharedPreference().getBoolean("token_sent_to_server", false));
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test

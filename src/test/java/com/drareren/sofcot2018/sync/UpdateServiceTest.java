@@ -5,8 +5,11 @@ import android.content.Intent;
 
 import com.drareren.sofcot2018.TestServer;
 import com.drareren.sofcot2018.activities.MessageActivity;
+import com.drareren.sofcot2018.events.RefreshMessagesEvent;
 import com.drareren.sofcot2018.services.UpdateService;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +52,25 @@ public class UpdateServiceTest {
 
         ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
         TestServer.await(() -> count(start, "file=myvisits") > 0);
+    }
+
+    @Test
+    public void aDestroyedServicePostsNoMoreRefreshes() throws Exception {
+        Refreshes refreshes = new Refreshes();
+        EventBus.getDefault().register(refreshes);
+        Robolectric.buildService(UpdateService.class).create().startCommand(0, 1).destroy();
+
+        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+        assertEquals(0, refreshes.count);
+    }
+
+    public static class Refreshes {
+        int count;
+
+        @Subscribe
+        public void onRefreshMessagesEvent(RefreshMessagesEvent event) {
+            count++;
+        }
     }
 
     private static long count(int from, String call) {

@@ -79,7 +79,7 @@ public class AbstractAdapter extends RecyclerView.Adapter<AbstractAdapter.Abstra
     @Override
     public void onBindViewHolder(AbstractViewHolder holder, int position) {
         Abstract currentAbstract = mAbstract.get(position);
-        holder.itemView.setTag(position);
+        holder.itemView.setTag(holder);
         holder.itemView.setOnClickListener(this);
         holder.mTextViewTitle.setText(Html.fromHtml(currentAbstract.getTitle()));
 
@@ -112,7 +112,7 @@ public class AbstractAdapter extends RecyclerView.Adapter<AbstractAdapter.Abstra
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(mContext, AbstractActivity.class);
-        int position = (int) view.getTag();
+        int position = ((AbstractViewHolder) view.getTag()).getAdapterPosition();
         Abstract currentAbstract = mAbstract.get(position);
         intent.putExtra("AbstractId", new Gson().toJson(currentAbstract));
         App.setIsOnTransition(true);

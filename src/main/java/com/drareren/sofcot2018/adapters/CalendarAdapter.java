@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.drareren.sofcot2018.fragments.ProgramCalendarPageFragment;
 import com.drareren.sofcot2018.presenter.ProgramContract;
@@ -30,6 +31,15 @@ public class CalendarAdapter extends FragmentPagerAdapter {
                 ProgramCalendarPageFragment.newInstance(mTabDates.get(position), mRooms);
 
         mCalendarPages.delete(position);
+        mCalendarPages.put(position, programCalendarPageFragment);
+        return programCalendarPageFragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // A page the fragment manager restored is not made again by getItem
+        ProgramCalendarPageFragment programCalendarPageFragment =
+                (ProgramCalendarPageFragment) super.instantiateItem(container, position);
         mCalendarPages.put(position, programCalendarPageFragment);
         return programCalendarPageFragment;
     }

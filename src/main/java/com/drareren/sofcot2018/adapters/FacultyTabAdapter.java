@@ -64,6 +64,7 @@ public class FacultyTabAdapter extends RecyclerView.Adapter<FacultyTabAdapter.Fa
             boolean isChairman = mDbHelper.isChairmanExist(chairman.getNumber());
             note = (isChairman) ? mDbHelper.getChairmanNote(chairman.getNumber()) : mDbHelper.getSpeakerNote(chairman.getNumber());
             isFavorite = mDbHelper.isFavoriteFaculty(chairman.getNumber(), isChairman);
+            chairman.setFavorite(isFavorite);
         } else {
             note = chairman.getNote();
             isFavorite = chairman.getFavorite();

@@ -72,8 +72,12 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
         private void bind(Filter filter) {
             binding.setFilter(filter);
-            binding.checkBoxFilter.setOnCheckedChangeListener((buttonView, isChecked)
-                    -> filter.setSelected(isChecked));
+            binding.checkBoxFilter.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                filter.setSelected(isChecked);
+                if (listener != null) {
+                    listener.onChecked(filter.getName(), isChecked);
+                }
+            });
             binding.executePendingBindings();
         }
     }

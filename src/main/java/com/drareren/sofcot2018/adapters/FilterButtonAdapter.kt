@@ -67,6 +67,8 @@ class FilterButtonAdapter : RecyclerView.Adapter<FilterButtonAdapter.FilterButto
         // Buttons share the parent's width; outer buttons drop their outer margin
         val marginOffset = holder.itemView.context.resources.getDimensionPixelSize(R.dimen.margin_4dp).let {
             val params = holder.binding.root.layoutParams as RecyclerView.LayoutParams
+            params.marginStart = it
+            params.marginEnd = it
             when (position) {
                 0 -> {
                     params.marginStart = 0

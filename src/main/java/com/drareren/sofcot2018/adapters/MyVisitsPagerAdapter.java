@@ -3,6 +3,7 @@ package com.drareren.sofcot2018.adapters;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.drareren.sofcot2018.App;
 import com.drareren.sofcot2018.fragments.ExhibitorFragment;
@@ -74,6 +75,20 @@ public class MyVisitsPagerAdapter extends FragmentStatePagerAdapter {
 
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // A page restored with the activity's state is not made again by getItem
+        Object page = super.instantiateItem(container, position);
+        if (page instanceof ProgramFragment) {
+            mProgramFragment = (ProgramFragment) page;
+        } else if (page instanceof FacultyFragment) {
+            mFacultyFragment = (FacultyFragment) page;
+        } else if (page instanceof ExhibitorFragment) {
+            mExhibitorFragment = (ExhibitorFragment) page;
+        }
+        return page;
+    }
+
+    @Override
     public int getCount() {
         return mTitles.length;
     }
@@ -111,21 +126,21 @@ public class MyVisitsPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public void refreshFacultyList() {
-        if(!mIsForResult) {
+        if(!mIsForResult && mFacultyFragment != null) {
             mListFaculty = mDbHelper.getFavoriteFaculty();
             mFacultyFragment.refreshList(mListFaculty);
         }
     }
 
     public void refreshSessionList() {
-        if(!mIsForResult) {
+        if(!mIsForResult && mProgramFragment != null) {
             mListSessions = mDbHelper.getFavoriteSessions();
             mProgramFragment.refreshList(mListSessions);
         }
     }
 
     public void refreshExhibitorList() {
-        if(!mIsForResult) {
+        if(!mIsForResult && mExhibitorFragment != null) {
             mListExhibitors = mDbHelper.getFavoriteExhibitors();
             mExhibitorFragment.refreshList(mListExhibitors);
         }
@@ -133,16 +148,20 @@ public class MyVisitsPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public void removeFacultyFromList(int position) {
-        mFacultyFragment.removeFaculty(position);
+        if (mFacultyFragment != null) {
+            mFacultyFragment.removeFaculty(position);
+        }
     }
 
     public void removeSessionFromList(int position) {
-
-        mProgramFragment.removeSession(position);
-
+        if (mProgramFragment != null) {
+            mProgramFragment.removeSession(position);
+        }
     }
 
     public void removeExhibitorFromList(int position) {
-        mExhibitorFragment.removeExhibitor(position);
+        if (mExhibitorFragment != null) {
+            mExhibitorFragment.removeExhibitor(position);
+        }
     }
 }

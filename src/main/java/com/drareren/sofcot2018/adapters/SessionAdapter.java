@@ -123,21 +123,19 @@ public class SessionAdapter extends BaseAdapter {
 
             if (!org.apache.http.util.TextUtils.isEmpty(session.getTypeSession())) {
                 listValues.add(session.getTypeSession());
-                mTextViewType.setText(session.getTypeSession());
             }
+            mTextViewType.setText(session.getTypeSession());
             if (!org.apache.http.util.TextUtils.isEmpty(session.getTitle())) {
                 listValues.add(session.getTitle());
-                mTextViewTitle.setText(session.getTitle());
             }
+            mTextViewTitle.setText(session.getTitle());
 
 
             if (!org.apache.http.util.TextUtils.isEmpty(session.getLabelCategorySession())) {
                 listValues.add(session.getLabelCategorySession());
-                mTextViewCategory.setText(session.getLabelCategorySession());
             }
-            if (!org.apache.http.util.TextUtils.isEmpty(session.getRoom())) {
-                mTextViewRoom.setText(session.getRoom());
-            }
+            mTextViewCategory.setText(session.getLabelCategorySession());
+            mTextViewRoom.setText(session.getRoom());
 
             hideLayoutIfNotNeeded(session);
         }

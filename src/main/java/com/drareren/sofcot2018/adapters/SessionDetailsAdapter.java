@@ -107,6 +107,7 @@ public class SessionDetailsAdapter extends RecyclerView.Adapter<SessionDetailsAd
             holder.mTextViewSub1.setText(clickableSpeakers);
             holder.mTextViewSub1.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
+            holder.mTextViewSub1.setText(null);
             holder.mTextViewSub1.setVisibility(View.GONE);
         }
         String time = intervention.getStart() + " -\n" + intervention.getFinish();

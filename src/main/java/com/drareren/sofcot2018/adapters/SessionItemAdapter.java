@@ -85,8 +85,8 @@ public class SessionItemAdapter extends RecyclerView.Adapter<SessionItemAdapter.
             public void onClick(View view) {
                 if (mCallback != null) {
                     mCallback.onClick(session);
-                    mCallback.onClick(position);
-                    mCallback.onClick(session, position);
+                    mCallback.onClick(holder.getAdapterPosition());
+                    mCallback.onClick(session, holder.getAdapterPosition());
                 }
             }
         });

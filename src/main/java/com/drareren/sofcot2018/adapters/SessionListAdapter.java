@@ -75,8 +75,8 @@ public class SessionListAdapter extends RecyclerView.Adapter<SessionListAdapter.
         holder.binding.setSession(session);
         holder.binding.getRoot().setOnClickListener(v -> {
             if (listener != null) {
-                listener.onItemClick(session, position);
-                listener.onItemClick(position);
+                listener.onItemClick(session, holder.getAdapterPosition());
+                listener.onItemClick(holder.getAdapterPosition());
                 listener.onItemClick(session);
             }
         });

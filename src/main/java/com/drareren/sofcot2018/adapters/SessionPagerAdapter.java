@@ -70,7 +70,7 @@ public class SessionPagerAdapter extends FragmentStatePagerAdapter {
         }
 
         for(int i = 0; i < pages.size(); i++) {
-            pages.get(i).setSessions(this.dateSessions.get(headers.get(i)));
+            pages.valueAt(i).setSessions(this.dateSessions.get(headers.get(pages.keyAt(i))));
         }
     }
 

@@ -174,7 +174,7 @@ public class ItemNewSessionBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.textViewRoom, sessionRoom);
             BindingAdapters.setVisibilityAfterText(this.textViewRoom, sessionRoom);
             TextViewBindingAdapter.setText(this.textViewSessionCategory, sessionCategory);
-            BindingAdapters.setVisibilityAfterText(this.textViewSessionCategory, sessionType);
+            BindingAdapters.setVisibilityAfterText(this.textViewSessionCategory, sessionCategory);
             TextViewBindingAdapter.setText(this.textViewSessionType, sessionType);
             BindingAdapters.setVisibilityAfterText(this.textViewSessionType, sessionType);
             TextViewBindingAdapter.setText(this.textViewTheme, sessionTheme);

@@ -130,6 +130,7 @@ public class ProgramCalendarPageFragment extends Fragment implements ProgramCont
 
         setCalendarBounds();
 
+        mEvents.clear();
         mEvents.addAll(getEventsOnTime(true)); // Morning
 
         mEvents.addAll(getEventsOnTime(false)); // Afternoon
@@ -223,7 +224,7 @@ public class ProgramCalendarPageFragment extends Fragment implements ProgramCont
         int addOneHour = 0;
 
         String finishTime = sessionByDate.get(sessionByDate.size() - 1).getFinish();
-        if (Integer.valueOf(finishTime.substring(finishTime.length() - 2, finishTime.length() - 1)) > 0) {
+        if (Integer.valueOf(finishTime.substring(finishTime.length() - 2)) > 0) {
             addOneHour = 1;
         }
 

@@ -31,7 +31,7 @@ class HorizontalItemDecoration(val space: Int,
 
         for (i in 0 until parent.childCount) {
             val item = parent.getChildAt(i)
-            val left = item.left
+            val left = item.right
             val right = left + space
             val top = item.top
             val bottom = item.bottom

@@ -158,7 +158,7 @@ public class FastScroll extends LinearLayout {
             }
             setRecyclerViewPosition(event.getY());
             return true;
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // Hides the handle and bubble after preset delay
             getHandler().postDelayed(handleHider, HANDLE_HIDE_DELAY);
             return true;
@@ -198,9 +198,12 @@ public class FastScroll extends LinearLayout {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             View firstVisibleView = mRecyclerView.getChildAt(0);
+            if (firstVisibleView == null) {
+                return;
+            }
             int firstVisiblePosition = mRecyclerView.getChildPosition(firstVisibleView);
             int visibleRange = mRecyclerView.getChildCount();
-            int lastVisiblePosition = firstVisiblePosition + visibleRange;
+            int lastVisiblePosition = firstVisiblePosition + visibleRange - 1;
             int itemCount = mRecyclerView.getAdapter().getItemCount();
             int position;
             if (firstVisiblePosition == 0) {
@@ -225,6 +228,7 @@ public class FastScroll extends LinearLayout {
                     getHandler().postDelayed(handleHider, HANDLE_HIDE_DELAY);
                     break;
                 case RecyclerView.SCROLL_STATE_DRAGGING:
+                    getHandler().removeCallbacks(handleHider);
                     if (mHandle.getVisibility() == INVISIBLE) {
                         showHandle();
                     }

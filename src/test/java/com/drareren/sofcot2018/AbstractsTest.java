@@ -60,6 +60,19 @@ public class AbstractsTest {
     }
 
     @Test
+    public void aRowLeftByASearchOpensItsOwnAbstract() throws Exception {
+        AbstractListActivity list = openList();
+        RecyclerView rows = list.findViewById(R.id.recyclerview_abstracts);
+        Synced.texts(rows, R.id.textview_title);
+        EditText field = list.findViewById(R.id.editText_abstract_search);
+        field.setText("luxation");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        Synced.row(rows, "Voie antérieure et luxation précoce").performClick();
+        assertTrue(shadowOf(list).getNextStartedActivity().getStringExtra("AbstractId").contains("luxation précoce"));
+    }
+
+    @Test
     public void anAbstractShowsItsAuthorsAndAreas() throws Exception {
         AbstractListActivity list = openList();
         Synced.row(list.findViewById(R.id.recyclerview_abstracts), "Arthrodèse lombaire percutanée : 2 ans de recul").performClick();

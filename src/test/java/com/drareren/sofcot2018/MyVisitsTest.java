@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
@@ -32,6 +33,18 @@ public class MyVisitsTest {
     @Before
     public void setUp() throws Exception {
         TestServer.resetSingletons();
+    }
+
+    @Test
+    public void theVisitsAreReloadedIntoTheRecreatedScreen() throws Exception {
+        Synced.home();
+        App.getDatabase().setSessionFavorite(102, 1);
+        ActivityController<MyVisitsActivity> visits = Robolectric.buildActivity(MyVisitsActivity.class).setup();
+        visits.recreate();
+        visits.pause().resume();
+
+        assertEquals(asList("Ligament croisé antérieur du sportif"),
+                Synced.texts(Synced.tab(visits.get(), ProgramFragment.class), R.id.textView_title));
     }
 
     @Test

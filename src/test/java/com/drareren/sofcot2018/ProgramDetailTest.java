@@ -2,6 +2,7 @@ package com.drareren.sofcot2018;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -17,9 +18,12 @@ import com.drareren.sofcot2018.activities.HomeActivity;
 import com.drareren.sofcot2018.activities.ProgramActivity;
 import com.drareren.sofcot2018.activities.ProgramDetailActivity;
 import com.drareren.sofcot2018.activities.WebViewActivity;
+import com.drareren.sofcot2018.adapters.SessionAdapter;
+import com.drareren.sofcot2018.adapters.SessionDetailsAdapter;
 import com.drareren.sofcot2018.dialogs.AskQuestionDialog;
 import com.drareren.sofcot2018.dialogs.EvaluateDialog;
 import com.drareren.sofcot2018.dialogs.NoteDialog;
+import com.drareren.sofcot2018.models.Intervention;
 import com.drareren.sofcot2018.network.ApiService;
 import com.drareren.sofcot2018.utils.DatabaseUtils;
 
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -65,6 +70,30 @@ public class ProgramDetailTest {
     @After
     public void tearDown() {
         System.setProperty("app.server.url", SERVER.baseUrl());
+    }
+
+    @Test
+    public void aRowBoundAgainKeepsNoLabelOrSpeakerOfItsEarlierItem() {
+        DatabaseUtils db = App.getDatabase();
+        // The 14 Nov sessions: a conference, then a break with no category
+        View session = boundTwice(new SessionAdapter(App.getContext(), db.getSessionsOnDate("2018.11.14")));
+        assertEquals(View.GONE, session.findViewById(R.id.textView_label_category).getVisibility());
+
+        ArrayList<Intervention> interventions = db.getInterventionsBySession(101);
+        interventions.get(1).setInterventionId(0); // a talk with no speaker
+        View talk = boundTwice(new SessionDetailsAdapter(App.getContext(), interventions, null));
+        assertEquals(View.GONE, talk.findViewById(R.id.textView_detail_content_sub_1).getVisibility());
+    }
+
+    /** A row bound to the first item, then reused for the second, as a scrolled list does. */
+    @SuppressWarnings("unchecked")
+    private static View boundTwice(RecyclerView.Adapter adapter) {
+        RecyclerView list = new RecyclerView(App.getContext());
+        list.setLayoutManager(new LinearLayoutManager(App.getContext()));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        return row.itemView;
     }
 
     private void openDetail(int sessionId) {

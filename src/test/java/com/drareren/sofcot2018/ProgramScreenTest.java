@@ -2,6 +2,7 @@ package com.drareren.sofcot2018;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
@@ -17,6 +18,7 @@ import com.drareren.sfar2017.views.widgets.CalendarView;
 import com.drareren.sofcot2018.activities.HomeActivity;
 import com.drareren.sofcot2018.activities.ProgramActivity;
 import com.drareren.sofcot2018.activities.ProgramDetailActivity;
+import com.drareren.sofcot2018.fragments.ProgramCalendarViewFragment;
 import com.drareren.sofcot2018.network.ApiService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.FileReader;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -189,6 +192,24 @@ public class ProgramScreenTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProgramDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(102, detail.getIntExtra("session", -1));
+    }
+
+    @Test
+    public void calendarPagesBuiltAgainHoldEachSessionOnceAndFindTheCurrentHour() throws Exception {
+        openProgram();
+        choose(R.id.action_calendar_view);
+        FragmentManager screens = activity.getSupportFragmentManager();
+        ProgramCalendarViewFragment calendarView = (ProgramCalendarViewFragment) screens.findFragmentById(R.id.fragmentContainer);
+        // The calendar's view goes and comes back while its day pages live on
+        screens.beginTransaction().detach(calendarView).commitNow();
+        screens.beginTransaction().attach(calendarView).commitNow();
+        settle();
+
+        calendarView.locateCurrentHour();
+        ViewPager pager = activity.findViewById(R.id.viewPager_calendar);
+        Field events = CalendarView.class.getDeclaredField("mEvents");
+        events.setAccessible(true);
+        assertEquals(2, ((List<?>) events.get(pager.getChildAt(0).findViewById(R.id.eventView))).size());
     }
 
     @Test

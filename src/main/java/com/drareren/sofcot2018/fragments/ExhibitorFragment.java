@@ -12,11 +12,12 @@ import com.drareren.sofcot2018.R;
 import com.drareren.sofcot2018.adapters.ExhibitorAdapter;
 import com.drareren.sofcot2018.models.Exhibitor;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ExhibitorFragment extends Fragment {
     private ExhibitorAdapter mAdapter;
-    private List<Exhibitor> mExhibitors;
+    private List<Exhibitor> mExhibitors = new ArrayList<>();
 
     public static ExhibitorFragment newInstance() {
         ExhibitorFragment exhibitorFragment = new ExhibitorFragment();

@@ -12,11 +12,12 @@ import com.drareren.sofcot2018.R;
 import com.drareren.sofcot2018.adapters.FacultyAdapter;
 import com.drareren.sofcot2018.models.Chairman;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class FacultyFragment extends Fragment {
     private FacultyAdapter mAdapter;
-    private List<Chairman> mChairmen;
+    private List<Chairman> mChairmen = new ArrayList<>();
 
     public static FacultyFragment newInstance() {
         FacultyFragment facultyFragment = new FacultyFragment();

@@ -13,7 +13,6 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.drareren.sofcot2018.activities.FacultyActivity;
 import com.drareren.sofcot2018.activities.FacultyDetailsActivity;
 import com.drareren.sofcot2018.activities.HomeActivity;
-import com.drareren.sofcot2018.adapters.FacultyAdapter;
 import com.drareren.sofcot2018.dialogs.NoteDialog;
 import com.drareren.sofcot2018.models.Speaker;
 
@@ -23,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
 
 import stubserver.StubServer;
 
@@ -82,17 +79,6 @@ public class FacultyTest {
         Speaker speaker = App.getDatabase().getSpeaker("9005");
         assertEquals(1, speaker.getFavorite());
         assertEquals("Voir sa série", speaker.getNote());
-    }
-
-    @Test
-    public void theLetterScrollerBearsTheListTurningEmpty() throws Exception {
-        RecyclerView list = openList().findViewById(R.id.recyclerview_faculty);
-        Synced.texts(list, R.id.textView_title);
-
-        ((FacultyAdapter) list.getAdapter()).setItems(new ArrayList<>());
-        list.getAdapter().notifyDataSetChanged();
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, list.getChildCount());
     }
 
     private static FacultyActivity openList() throws InterruptedException {

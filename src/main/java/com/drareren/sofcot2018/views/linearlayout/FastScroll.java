@@ -198,9 +198,6 @@ public class FastScroll extends LinearLayout {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             View firstVisibleView = mRecyclerView.getChildAt(0);
-            if (firstVisibleView == null) {
-                return;
-            }
             int firstVisiblePosition = mRecyclerView.getChildPosition(firstVisibleView);
             int visibleRange = mRecyclerView.getChildCount();
             int lastVisiblePosition = firstVisiblePosition + visibleRange - 1;

@@ -240,10 +240,13 @@ public class DataRepository {
                 List<SessionEntity> sessions = sessionsResponse.getSessions();
 
                 database.beginTransaction();
-                database.tagDao().insertAll(tags);
-                database.sessionDao().insertAll(sessions);
-                database.setTransactionSuccessful();
-                database.endTransaction();
+                try {
+                    database.tagDao().insertAll(tags);
+                    database.sessionDao().insertAll(sessions);
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
             }
 
             @NonNull

@@ -53,7 +53,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
         result.addSource(dbSource, new Observer<ResultType>() {
             @Override
             public void onChanged(@Nullable ResultType newData) {
-                setValue(Resource.success(newData));
+                setValue(Resource.loading(newData));
             }
         });
 

@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import com.drareren.sofcot2018.activities.AbstractActivity;
 import com.drareren.sofcot2018.activities.AbstractListActivity;
 import com.drareren.sofcot2018.activities.HomeActivity;
+import com.drareren.sofcot2018.utils.DatabaseUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +71,17 @@ public class AbstractsTest {
         assertTrue(html, html.contains("C. Martin<sup>1</sup>, G. Rossi<sup>2</sup>"));
         assertTrue(html, html.contains("<p class='theme'>Rachis</p>"));
         assertTrue(html, html.contains("<p class='name'>Résultats</p><p class='content'>Fusion dans 92 % des cas.</p>"));
+    }
+
+    @Test
+    public void filterValuesAndFilteredAbstractsAreTheAbstractsOwn() throws Exception {
+        Synced.home();
+        DatabaseUtils db = App.getDatabase();
+        assertEquals(asList("7002", "7003", "7001"), db.getAbstractFilters("coAuthorMain"));
+        assertEquals(asList("P-104", "C-027", "C-012"), db.getAbstractFilters("Number"));
+        assertTrue(db.getAbstractFilters("SubTheme").contains("21"));
+        assertEquals(503, db.getAbstracts("Theme", "Rachis").get(0).getId());
+        assertEquals(503, db.getAbstracts("coAuthorMain", "Martin").get(0).getId());
     }
 
     private static AbstractListActivity openList() throws InterruptedException {

@@ -59,6 +59,7 @@ public class FacultyTest {
         assertEquals("Dupont, Jean", ((TextView) details.findViewById(R.id.textView_detail_title)).getText().toString());
         assertEquals(asList("Prothèse totale de hanche : état de l'art", "Prothèse unicompartimentale du genou"),
                 Synced.texts(details.findViewById(R.id.recyclerview_programs), R.id.textView_title));
+        assertEquals("Prothèse totale de hanche : état de l'art", App.getDatabase().getSessionsByChairman("9001").get(0).getTitle());
     }
 
     @Test

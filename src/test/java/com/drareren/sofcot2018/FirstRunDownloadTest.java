@@ -48,6 +48,15 @@ public class FirstRunDownloadTest {
     }
 
     @Test
+    public void anUpgradeOfTheDatabaseLeavesEveryTableEmptyAndUsable() throws Exception {
+        Synced.home();
+        DatabaseUtils db = App.getDatabase();
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.getAllCoAuthors().size());
+        assertEquals(0, db.getAllSessions().size());
+    }
+
+    @Test
     public void aLaterSyncDownloadsOnlyTheDataSetWhoseTokenChanged() throws Exception {
         Robolectric.buildActivity(HomeActivity.class).setup();
         TestServer.await(() -> App.getContext().isAppLoaded());

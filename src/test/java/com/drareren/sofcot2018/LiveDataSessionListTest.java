@@ -1,10 +1,13 @@
 package com.drareren.sofcot2018;
 
+import android.arch.lifecycle.ViewModelProviders;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.drareren.sofcot2018.activities.LiveDataTestActivity;
+import com.drareren.sofcot2018.network.Status;
+import com.drareren.sofcot2018.viewmodel.SessionListViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,11 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveDataSessionListTest {
@@ -40,11 +46,17 @@ public class LiveDataSessionListTest {
         assertEquals("Prothèse totale de hanche : état de l'art", ((TextView) list.getChildAt(0).findViewById(R.id.textView_title)).getText());
 
         int sessionCalls = sessionCalls();
+        List<Integer> callsAtSuccess = new ArrayList<>();
+        ViewModelProviders.of(activity).get(SessionListViewModel.class).getObservableSessions().observeForever(sessions -> {
+            if (sessions.status == Status.SUCCESS) callsAtSuccess.add(sessionCalls());
+        });
+        callsAtSuccess.clear();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         TestServer.await(() -> sessionCalls() > sessionCalls && !swipe.isRefreshing());
         assertEquals(6, list.getAdapter().getItemCount());
+        assertTrue(callsAtSuccess.get(0) > sessionCalls);
         assertFalse(swipe.isRefreshing());
     }
 

@@ -1,5 +1,6 @@
 package com.drareren.sofcot2018;
 
+import android.database.Cursor;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,9 @@ import com.drareren.sofcot2018.activities.SearchResultActivity;
 import com.drareren.sofcot2018.fragments.ExhibitorFragment;
 import com.drareren.sofcot2018.fragments.FacultyFragment;
 import com.drareren.sofcot2018.fragments.ProgramFragment;
+import com.drareren.sofcot2018.models.Filter;
+import com.drareren.sofcot2018.models.Session;
+import com.drareren.sofcot2018.utils.DatabaseUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +78,34 @@ public class SearchTest {
             Synced.row(names, (String) c[2]).performClick();
             ProgramListActivity sessions = Synced.next(lists, ProgramListActivity.class);
             assertEquals(c[3], Synced.texts(sessions.findViewById(R.id.recyclerview_messages), R.id.textView_title));
+        }
+    }
+
+    @Test
+    public void aSessionWithoutRoomOrLabelsIsStoredAndLeftOutOfTheLists() throws Exception {
+        Synced.home();
+        DatabaseUtils db = App.getDatabase();
+        db.createSession(new Session());
+        assertEquals(asList("Atelier", "Pause", "Plénière", "Table ronde"), db.getAllSessionTypes());
+        assertEquals(asList("Communications", "Conférence", "Symposium"), db.getAllCategories());
+        assertEquals(asList("Genou", "Hanche", "Rachis"), db.getAllThemes());
+
+        Session first = db.getSession(101);
+        Session second = db.getSession(101);
+        first.setRoom("null");
+        second.setRoom("null");
+        assertEquals(first, second);
+        first.setLabelCategorySession("null");
+        assertEquals("Hanche", first.getLabelThemeSession());
+    }
+
+    @Test
+    public void aDaysSearchWithAFilterKeepsToThatDay() throws Exception {
+        Synced.home();
+        String query = DatabaseUtils.QueryBuilder.createSessionsOnDateWithFilter("2018.11.12", "Hanche",
+                asList(new Filter("6", "Rachis", Filter.Type.THEME)));
+        try (Cursor rows = App.getDatabase().getReadableDatabase().rawQuery(query, null)) {
+            assertEquals(1, rows.getCount());
         }
     }
 

@@ -251,7 +251,7 @@ public class Session {
     }
 
     public String getRoom() {
-        return !mRoom.equals("null") ? mRoom : "";
+        return mRoom != null && !mRoom.equals("null") ? mRoom : "";
     }
 
     public String getNumber() {
@@ -287,7 +287,7 @@ public class Session {
     }
 
     public String getLabelThemeSession() {
-       if(mLabelCategorySession.equalsIgnoreCase("null"))
+       if("null".equalsIgnoreCase(mLabelThemeSession))
             return  "";
        else
            return mLabelThemeSession;
@@ -356,7 +356,7 @@ public class Session {
                 .append(mDate, item.getDate())
                 .append(mStart, item.getStart())
                 .append(mFinish, item.getFinish())
-                .append(mRoom, item.getRoom())
+                .append(mRoom, item.mRoom)
                 .append(mNumber, item.getNumber())
                 .append(mSummary, item.getSummary())
                 .append(mInteractiveUrl, item.getInteractiveUrl())
@@ -365,7 +365,7 @@ public class Session {
                 .append(mIdThemeSession, item.getIdThemeSession())
                 .append(mIdTypeSession, item.getIdTypeSession())
                 .append(mLabelCategorySession, item.getLabelCategorySession())
-                .append(mLabelThemeSession, item.getLabelThemeSession())
+                .append(mLabelThemeSession, item.mLabelThemeSession)
                 .append(mLogoUrl, item.getLogoUrl())
                 .append(backgroundColor, item.getBackgroundColor())
                 .append(foregroundColor, item.getForegroundColor())

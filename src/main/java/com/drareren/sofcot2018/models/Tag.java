@@ -19,10 +19,10 @@ public class Tag {
     @SerializedName(ID)
     public String mTagId;
 
-    @SerializedName(LABEL)
+    @SerializedName(CODE)
     public String mCode;
 
-    @SerializedName(SESSION_ID)
+    @SerializedName(LABEL)
     public String mLabel;
 
     private transient int mId;

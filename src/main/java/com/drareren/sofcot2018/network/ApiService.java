@@ -404,6 +404,7 @@ public class ApiService {
             public void onErrorResponse(VolleyError error) {
                 Log.i(TAG, "Post Json Request Error: " + error);
                 Log.i(TAG, "Error time: " + error.getNetworkTimeMs());
+                callback.onFail(error.getLocalizedMessage());
             }
         });
         jsonObjectRequest.setRetryPolicy(getRetryPolicy());
@@ -1151,7 +1152,7 @@ public class ApiService {
     /**
      * Get abstracts from endpoint and store data in DB
      */
-    private void grabAbstracts() {
+    private void grabAbstracts(final String abstractMeta) {
 
         // Grab abstract data from the server
 
@@ -1171,6 +1172,7 @@ public class ApiService {
                 Log.i(TAG, "grabAbstracts response: " + response);
                 AbstractResponse abstractResponse = mGson.fromJson(response, AbstractResponse.class);
                 abstractResponse.storeData();
+                App.storeAbstractMeta(abstractMeta);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -1202,8 +1204,7 @@ public class ApiService {
                 AbstractMeta newData = mGson.fromJson(response, AbstractMeta.class);
                 if (existing != null) {
                     if (!existing.getLastUpdate().equalsIgnoreCase(newData.getLastUpdate())) {
-                        grabAbstracts();
-                        App.storeAbstractMeta(response);
+                        grabAbstracts(response);
                     } else {
                         mApplication.setSyncState("sync_abstracts", false);
                         mApplication.setSyncState("sync_co_authors", false);
@@ -1214,8 +1215,7 @@ public class ApiService {
                         EventBus.getDefault().post(new CloseDialogEvent());
                     }
                 } else {
-                    App.storeAbstractMeta(response);
-                    grabAbstracts();
+                    grabAbstracts(response);
                 }
             }
         }, new Response.ErrorListener() {
@@ -1373,7 +1373,7 @@ public class ApiService {
      * Get sessions speakers from endpoint and store data in DB
      */
     private void grabSpeakers(final String tempSpeakersRef) {
-        mApplication.setSyncState("sync_speakers", false);
+        mApplication.setSyncState("sync_speakers", true);
 
         String speakersUrl = "https://events.example/register/ext/mobile/APIV4.ashx?e=937&file=speakers";
         String speakersURL = getUrlString(speakersUrl);

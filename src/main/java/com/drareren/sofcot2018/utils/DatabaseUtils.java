@@ -317,11 +317,13 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_SESSION_TAGS);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_MESSAGES);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_ABSTRACTS);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_CO_AUTHORS);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_ABSTRACT_INFO);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_ABSTRACT_AUTHORS);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_MY_VISITS);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_ABSTRACT_SUB_THEME);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " +  TABLE_PDF_FILES);
+        onCreate(sqLiteDatabase);
     }
 
     public void messagesAndDocumentes() {
@@ -777,15 +779,18 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
     public List<String> getAbstractFilters(String filter) {
 
-        String alias = "*";
+        String alias = "";
 
-        // prefix the column with a table alias where several joined tables share its name
+        // prefix the column with a table alias where several joined tables share its name; the
+        // sub-themes come from the sub-theme links
         if (filter.equalsIgnoreCase("coAuthorMain")) {
-            alias = "AS.";
-        } else if (filter.equalsIgnoreCase("Type")) {
-            alias = "B.";
-        } else if (filter.equalsIgnoreCase("Theme") || filter.equalsIgnoreCase("SubTheme")) {
             alias = "A.";
+        } else if (filter.equalsIgnoreCase("Type")) {
+            alias = "A.";
+        } else if (filter.equalsIgnoreCase("Theme")) {
+            alias = "A.";
+        } else if (filter.equalsIgnoreCase("SubTheme")) {
+            alias = "ST.SubThemeID AS ";
         }
 
         String selectQuery = "SELECT DISTINCT " + alias + filter + " FROM " + TABLE_ABSTRACTS +
@@ -806,7 +811,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                String affiliation = cursor.getString(cursor.getColumnIndex(filter));
+                String affiliation = cursor.getString(0);
                 filters.add(affiliation);
             } while (cursor.moveToNext());
         }
@@ -832,16 +837,16 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         // "A." makes sure that the column correlates to the abstracts table and not to joined columns with the same name
         switch (filter) {
             case "Type":
-                selectQuery = "SELECT * FROM " + TABLE_ABSTRACTS + " AS A INNER JOIN " + TABLE_ABSTRACT_INFO + " AS B ON(A.Type = B.Id) WHERE B.ClassType = 'Type' AND B.Label = ? GROUP BY A.Id ORDER BY A.Title";
+                selectQuery = "SELECT A.* FROM " + TABLE_ABSTRACTS + " AS A INNER JOIN " + TABLE_ABSTRACT_INFO + " AS B ON(A.Type = B.Id) WHERE B.ClassType = 'Type' AND B.Label = ? GROUP BY A.Id ORDER BY A.Title";
                 selectionArgs = new String[]{value};
                 break;
             case "Theme":
-                selectQuery = "SELECT * FROM " + TABLE_ABSTRACTS + " AS A INNER JOIN " + TABLE_ABSTRACT_INFO + " AS B ON(A.Theme = B.Id) WHERE B.ClassType = 'Theme' AND B.Label = ? GROUP BY A.Id ORDER BY A.Title";
+                selectQuery = "SELECT A.* FROM " + TABLE_ABSTRACTS + " AS A INNER JOIN " + TABLE_ABSTRACT_INFO + " AS B ON(A.Theme = B.Id) WHERE B.ClassType = 'Theme' AND B.Label = ? GROUP BY A.Id ORDER BY A.Title";
                 selectionArgs = new String[]{value};
                 break;
             case "SubTheme":
                 selectQuery =
-                        "SELECT * FROM "
+                        "SELECT A.* FROM "
                                 + TABLE_ABSTRACTS
                                 + " AS A INNER JOIN "
                                 + TABLE_ABSTRACT_SUB_THEME
@@ -854,7 +859,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
                 break;
             case "coAuthorMain":
                 SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
-                stringBuilder.append("SELECT * FROM ");
+                stringBuilder.append("SELECT " + TABLE_ABSTRACTS + ".* FROM ");
                 stringBuilder.append(TABLE_ABSTRACTS);
                 stringBuilder.append(" INNER JOIN ");
                 stringBuilder.append(TABLE_CO_AUTHORS + " ON " + TABLE_CO_AUTHORS + ".Id");
@@ -970,7 +975,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                if (!cursor.getString(cursor.getColumnIndex("LabelTypeSession")).equalsIgnoreCase("")) {
+                if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("LabelTypeSession")))) {
                     types.add(cursor.getString(cursor.getColumnIndex("LabelTypeSession")));
                 }
             } while (cursor.moveToNext());
@@ -992,7 +997,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                if (!cursor.getString(cursor.getColumnIndex("LabelCategorySession")).equalsIgnoreCase("")) {
+                if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("LabelCategorySession")))) {
                     categories.add(cursor.getString(cursor.getColumnIndex("LabelCategorySession")));
                 }
             } while (cursor.moveToNext());
@@ -1014,7 +1019,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                if (!cursor.getString(cursor.getColumnIndex("LabelThemeSession")).equalsIgnoreCase("")) {
+                if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("LabelThemeSession")))) {
                     themes.add(cursor.getString(cursor.getColumnIndex("LabelThemeSession")));
                 }
             } while (cursor.moveToNext());
@@ -1871,7 +1876,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
         ArrayList<Session> sessions = new ArrayList<>();
 
-        String selectQuery = "SELECT * FROM " + TABLE_SESSION + " AS S INNER JOIN " +
+        String selectQuery = "SELECT S.* FROM " + TABLE_SESSION + " AS S INNER JOIN " +
                 TABLE_CHAIRMEN + " AS I ON S.SessionId = I.SessionId WHERE I.Num = ?" +
                 " ORDER BY S.Date, S.Start, S.Finish, S.Ordre, S.Title";
 
@@ -3686,10 +3691,6 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
                 }
             }
 
-            if (!TextUtils.isEmpty(searchKeyword)){
-                builder.append(")");
-            }
-
             if (!selectedFilters.isEmpty()) {
                 String logic = TextUtils.isEmpty(searchKeyword) ? " AND (" : " OR (";
                 builder.append(logic);
@@ -3739,6 +3740,10 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
             }
 
             if (!selectedFilters.isEmpty()) {
+                builder.append(")");
+            }
+
+            if (!TextUtils.isEmpty(searchKeyword)){
                 builder.append(")");
             }
 

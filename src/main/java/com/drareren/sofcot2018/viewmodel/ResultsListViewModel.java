@@ -54,4 +54,9 @@ public class ResultsListViewModel extends AndroidViewModel {
     public void searchSessions(String input) {
         this.input.onNext(input);
     }
+
+    @Override
+    protected void onCleared() {
+        subscription.unsubscribe();
+    }
 }

@@ -127,6 +127,18 @@ public class PhoneSignInTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(verification).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void anUnreachableServerDuringThePhoneCheckLeadsHome() throws Exception {
+        System.setProperty("app.server.url", "http://127.0.0.1:1");
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            TestServer.await(login::isFinishing);
+            assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            System.setProperty("app.server.url", SERVER.baseUrl());
+        }
+    }
+
     /** Reads the newest SMS of the server's outbox and delivers it to the device as a received SMS. */
     private String receiveNewestSms() throws Exception {
         String text = newestSms();

@@ -23,7 +23,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveDataSessionListTest {
@@ -46,17 +45,18 @@ public class LiveDataSessionListTest {
         assertEquals("Prothèse totale de hanche : état de l'art", ((TextView) list.getChildAt(0).findViewById(R.id.textView_title)).getText());
 
         int sessionCalls = sessionCalls();
-        List<Integer> callsAtSuccess = new ArrayList<>();
+        // The stored sessions come back while the call is on its way: as loading, not yet success.
+        List<Status> withData = new ArrayList<>();
         ViewModelProviders.of(activity).get(SessionListViewModel.class).getObservableSessions().observeForever(sessions -> {
-            if (sessions.status == Status.SUCCESS) callsAtSuccess.add(sessionCalls());
+            if (sessions.data != null) withData.add(sessions.status);
         });
-        callsAtSuccess.clear();
+        withData.clear();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         TestServer.await(() -> sessionCalls() > sessionCalls && !swipe.isRefreshing());
         assertEquals(6, list.getAdapter().getItemCount());
-        assertTrue(callsAtSuccess.get(0) > sessionCalls);
+        assertEquals(Status.LOADING, withData.get(0));
         assertFalse(swipe.isRefreshing());
     }
 

@@ -1,10 +1,13 @@
 package com.drareren.sofcot2018;
 
+import android.arch.lifecycle.ViewModelProviders;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.drareren.sofcot2018.activities.LiveDataTestActivity;
+import com.drareren.sofcot2018.network.Status;
+import com.drareren.sofcot2018.viewmodel.SessionListViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -40,11 +45,18 @@ public class LiveDataSessionListTest {
         assertEquals("Prothèse totale de hanche : état de l'art", ((TextView) list.getChildAt(0).findViewById(R.id.textView_title)).getText());
 
         int sessionCalls = sessionCalls();
+        // The stored sessions come back while the call is on its way: as loading, not yet success.
+        List<Status> withData = new ArrayList<>();
+        ViewModelProviders.of(activity).get(SessionListViewModel.class).getObservableSessions().observeForever(sessions -> {
+            if (sessions.data != null) withData.add(sessions.status);
+        });
+        withData.clear();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         TestServer.await(() -> sessionCalls() > sessionCalls && !swipe.isRefreshing());
         assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(Status.LOADING, withData.get(0));
         assertFalse(swipe.isRefreshing());
     }
 

@@ -785,9 +785,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         // sub-themes come from the sub-theme links
         if (filter.equalsIgnoreCase("coAuthorMain")) {
             alias = "A.";
-        } else if (filter.equalsIgnoreCase("Type")) {
-            alias = "A.";
-        } else if (filter.equalsIgnoreCase("Theme")) {
+        } else if (filter.equalsIgnoreCase("Type") || filter.equalsIgnoreCase("Theme")) {
             alias = "A.";
         } else if (filter.equalsIgnoreCase("SubTheme")) {
             alias = "ST.SubThemeID AS ";

@@ -38,6 +38,10 @@ public class PageCallbackTest {
         TestServer.await(() -> pageCalls(start, "Programme") == 1);
 
         Intent next = shadowOf(home).getNextStartedActivity();
+        // Home's first run may have asked for READ_SMS first: that request has no screen to open.
+        while (next.getComponent() == null) {
+            next = shadowOf(home).getNextStartedActivity();
+        }
         assertEquals(ProgramActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<ProgramActivity> program = Robolectric.buildActivity(ProgramActivity.class, next).setup();
         // The user leaves the app and comes back to the screen.

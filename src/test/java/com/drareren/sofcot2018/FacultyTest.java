@@ -1,5 +1,6 @@
 package com.drareren.sofcot2018;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -27,7 +28,9 @@ import stubserver.StubServer;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacultyTest {
@@ -59,6 +62,17 @@ public class FacultyTest {
         assertEquals("Dupont, Jean", ((TextView) details.findViewById(R.id.textView_detail_title)).getText().toString());
         assertEquals(asList("Prothèse totale de hanche : état de l'art", "Prothèse unicompartimentale du genou"),
                 Synced.texts(details.findViewById(R.id.recyclerview_programs), R.id.textView_title));
+    }
+
+    @Test
+    public void backFromASessionOfAPersonsPageReturnsToThePage() throws Exception {
+        Synced.home();
+        Intent intent = new Intent(App.getContext(), FacultyDetailsActivity.class).putExtra("speaker", "9001");
+        FacultyDetailsActivity details = Robolectric.buildActivity(FacultyDetailsActivity.class, intent).setup().get();
+        Synced.row(details.findViewById(R.id.recyclerview_programs), "Prothèse unicompartimentale du genou").performClick();
+
+        shadowOf(details).receiveResult(shadowOf(details).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertFalse(details.isFinishing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.drareren.sofcot2018;
 
+import android.app.Activity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +25,8 @@ import stubserver.StubServer;
 import static java.util.Arrays.asList;
 import static java.util.Collections.emptyList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -45,6 +48,15 @@ public class SearchTest {
         assertEquals(asList("Dupont, Jean", "Petit, Antoine"),
                 Synced.texts(Synced.tab(results, FacultyFragment.class), R.id.textView_title));
         assertEquals(asList("BioImplant"), Synced.texts(Synced.tab(results, ExhibitorFragment.class), R.id.textview_title));
+    }
+
+    @Test
+    public void backFromAFoundSessionReturnsToTheResults() throws Exception {
+        SearchResultActivity results = search("An");
+        Synced.row(Synced.tab(results, ProgramFragment.class), "Ligament croisé antérieur du sportif").performClick();
+
+        shadowOf(results).receiveResult(shadowOf(results).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertFalse(results.isFinishing());
     }
 
     @Test

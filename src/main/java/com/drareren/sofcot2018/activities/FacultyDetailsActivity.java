@@ -113,10 +113,10 @@ public class FacultyDetailsActivity extends MainActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        int position = data.getIntExtra("position", -1);
-        int favorite = data.getIntExtra("favorite", -1);
         if (requestCode == 12) {
             if (resultCode == Activity.RESULT_OK) {
+                int position = data.getIntExtra("position", -1);
+                int favorite = data.getIntExtra("favorite", -1);
                 refreshView(position, favorite);
             }
         }

@@ -76,11 +76,11 @@ public class SearchResultActivity extends MainActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        int favorite;
-        int rowIndex = data.getIntExtra("position", -1);
-        favorite = data.getIntExtra("favorite", -1);
-
         if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
+            int favorite;
+            int rowIndex = data.getIntExtra("position", -1);
+            favorite = data.getIntExtra("favorite", -1);
+
             mAdapter.getProgramFragment().refreshToShowStar(rowIndex, favorite);
         }
     }

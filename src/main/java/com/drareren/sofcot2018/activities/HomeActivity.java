@@ -211,10 +211,7 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == REQUEST_READ_SMS && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            isRegisteredPhone(SystemUtils.getDeviceSimNumber(this));
-        } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_SMS}, REQUEST_READ_SMS);
+        if (requestCode == REQUEST_READ_SMS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             isRegisteredPhone(SystemUtils.getDeviceSimNumber(this));
         }
     }

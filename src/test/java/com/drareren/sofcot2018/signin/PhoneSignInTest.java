@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.telephony.TelephonyManager;
@@ -40,6 +41,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +94,21 @@ public class PhoneSignInTest {
         shadowOf(home).receiveResult(next.intent, Activity.RESULT_OK, null);
         assertEquals("Julie", App.getUserInfo().getFirstName());
         assertTrue(App.isUserAuthenticated() && App.getContext().getAutoSignState());
+    }
+
+    @Test
+    public void homeAsksForTheSmsPermissionOnlyOnceWhenTheUserDeniesItOrTheRequestIsCancelled() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestServer.await(() -> App.getContext().isAppLoaded());
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the permission request already made
+        }
+
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        home.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

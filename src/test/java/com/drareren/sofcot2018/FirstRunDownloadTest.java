@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileReader;
 
@@ -65,6 +66,13 @@ public class FirstRunDownloadTest {
             SERVER.setData("Exhibitors", exhibitors.toString());
         }
         assertEquals(sessionCalls, calls("file=sessions"));
+    }
+
+    @Test
+    public void aSignInOnAnOpenHomeHidesTheProgressOfTheSyncItStarts() throws Exception {
+        Synced.home();
+        Synced.signIn("jdurand", "congres2018");
+        TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static long calls(String part) {

@@ -168,9 +168,9 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
         if (!app.haveSomethingToSync()) {
 
             setBadgeImage();
+            messageManager.hideProgress();
 
             if (!app.isAppLoaded()) {
-                messageManager.hideProgress();
                 startAutoSign();
                 app.setAppIsLoaded(true);
             }

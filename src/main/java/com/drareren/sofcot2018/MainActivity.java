@@ -72,6 +72,12 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
         startService(serviceIntent);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe
     public void onUpdateUIEvent(UpdateUIEvent event) {
 

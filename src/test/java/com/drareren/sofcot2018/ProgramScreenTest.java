@@ -22,6 +22,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
 import org.junit.After;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -46,6 +48,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +92,14 @@ public class ProgramScreenTest {
                 Arrays.asList("Prothèse totale de hanche : état de l'art", "Ligament croisé antérieur du sportif"),
                 Arrays.asList("Chirurgie mini-invasive du rachis lombaire", "Prothèse unicompartimentale du genou"),
                 Arrays.asList("Navigation et robotique en arthroplastie", "Déjeuner et visite de l'exposition")), pages());
+    }
+
+    @Test
+    public void aClosedScreenLeavesTheEventBus() {
+        ActivityController<ProgramActivity> program = Robolectric.buildActivity(ProgramActivity.class,
+                new Intent().putExtra("LabelTypeSession", "Program")).setup();
+        program.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(program.get()));
     }
 
     @Test

@@ -27,7 +27,6 @@ import com.drareren.sofcot2018.utils.KeyboardUtils;
 import com.drareren.sofcot2018.utils.SystemUtils;
 import com.drareren.sofcot2018.utils.UIUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
@@ -93,7 +92,6 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
     protected void onDestroy() {
         Log.i(TAG, "onDestroy");
         mIsActive = false;
-        EventBus.getDefault().unregister(this);
         App.setAppAsActive(false);
         super.onDestroy();
     }

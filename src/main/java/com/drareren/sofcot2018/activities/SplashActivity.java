@@ -45,6 +45,7 @@ public class SplashActivity extends Activity {
     private boolean mIsReceiverRegistered;
     private FcmBroadcastReceiver mFcmBroadcastReceiver;
     private boolean mIsShowSecondSplash = false;
+    private LocationListener mLocationListener;
 
 
     @Override
@@ -150,6 +151,15 @@ public class SplashActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        if (mLocationListener != null) {
+            mLocationManager.removeUpdates(mLocationListener);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -214,7 +224,7 @@ public class SplashActivity extends Activity {
                 App.getPreferenceEditor().putString("push_latitude", latitude).apply();
             } else {
                 try {
-                    mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 1, getLocationListener());
+                    mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 1, mLocationListener = getLocationListener());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -22,12 +22,14 @@ import com.drareren.sofcot2018.services.EventInstanceIDListenerService;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The push token, registered with the server from the splash screen when Play services are present. */
@@ -100,6 +103,13 @@ public class PushTokenTest {
             homes += new ComponentName(app, HomeActivity.class).equals(next.getComponent()) ? 1 : 0;
         }
         assertEquals(1, homes);
+    }
+
+    @Test
+    public void aClosedSplashLeavesTheEventBus() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(splash.get()));
     }
 
     /** Play services and the Play Store as a device has them: installed, enabled, signed by Google. */

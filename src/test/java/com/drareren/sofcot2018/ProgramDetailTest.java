@@ -1,6 +1,8 @@
 package com.drareren.sofcot2018;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -19,6 +21,7 @@ import com.drareren.sofcot2018.activities.ProgramDetailActivity;
 import com.drareren.sofcot2018.activities.WebViewActivity;
 import com.drareren.sofcot2018.dialogs.AskQuestionDialog;
 import com.drareren.sofcot2018.dialogs.EvaluateDialog;
+import com.drareren.sofcot2018.dialogs.MessageDialog;
 import com.drareren.sofcot2018.dialogs.NoteDialog;
 import com.drareren.sofcot2018.network.ApiService;
 import com.drareren.sofcot2018.utils.DatabaseUtils;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -143,6 +147,25 @@ public class ProgramDetailTest {
         assertTrue(note.isSelected());
         TestServer.await(() -> requests("/callback.aspx").size() == 3);
         assertTrue(lastCallback().contains("session=102") && lastCallback().contains("note=Revoir+la+r%C3%A9%C3%A9ducation"));
+    }
+
+    @Test
+    public void theNoteAndTheOfflineMessageOutliveARotation() throws Exception {
+        ActivityController<ProgramDetailActivity> controller = Robolectric.buildActivity(ProgramDetailActivity.class,
+                new Intent(App.getContext(), ProgramDetailActivity.class).putExtra("session", 101)).setup().visible();
+        controller.get().findViewById(R.id.button_note).performClick();
+        shadowOf((ConnectivityManager) App.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        RecyclerView interventions = controller.get().findViewById(R.id.recyclerView_programme_details);
+        interventions.getChildAt(1).findViewById(R.id.button_abstract).performClick();
+        ShadowLooper.idleMainLooper();
+
+        detail = controller.recreate().get();
+        View message = detail.getSupportFragmentManager().findFragmentByTag(MessageDialog.TAG).getView();
+        assertEquals(detail.getString(R.string.offline_message), text(message, R.id.textView_message));
+        View note = detail.getSupportFragmentManager().findFragmentByTag(NoteDialog.TAG).getView();
+        ((EditText) note.findViewById(R.id.edittext_content)).setText("Relire les séries");
+        note.findViewById(R.id.button_valider).performClick();
+        assertEquals("Relire les séries", App.getDatabase().getSessionNote(101));
     }
 
     @Test

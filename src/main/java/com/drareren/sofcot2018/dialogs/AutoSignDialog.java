@@ -15,7 +15,8 @@ public class AutoSignDialog extends DialogFragment implements View.OnClickListen
 
     public static final String TAG = "AutoSignDialog";
 
-    private String mTitle;
+    // Empty until setContent: a dialog that the system recreated shows no title, and its screen asks again.
+    private String mTitle = "";
     private String mMessage;
 
     private Button mButtonNo;

@@ -1,6 +1,7 @@
 package com.drareren.sofcot2018.dialogs;
 
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -26,6 +27,16 @@ public class MessageDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         setCancelable(false);
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
+        if (savedInstanceState != null) {
+            setPopupContent(savedInstanceState.getString("title"), savedInstanceState.getString("message"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", mTitle);
+        outState.putString("message", mMessage);
     }
 
     @Nullable

@@ -124,12 +124,15 @@ public class NoteDialog extends DialogFragment implements View.OnClickListener {
                 break;
         }
 
-        if (note.isEmpty()) {
-            mButtonNote.setSelected(false);
-            mButtonNote.setTextColor(ContextCompat.getColor(getContext(), R.color.dark_gray));
-        } else {
-            mButtonNote.setSelected(true);
-            mButtonNote.setTextColor(ContextCompat.getColor(getContext(), android.R.color.white));
+        // A dialog that the system recreated has no button; its screen shows the note when it next resumes.
+        if (mButtonNote != null) {
+            if (note.isEmpty()) {
+                mButtonNote.setSelected(false);
+                mButtonNote.setTextColor(ContextCompat.getColor(getContext(), R.color.dark_gray));
+            } else {
+                mButtonNote.setSelected(true);
+                mButtonNote.setTextColor(ContextCompat.getColor(getContext(), android.R.color.white));
+            }
         }
         getDialog().dismiss();
     }

@@ -112,6 +112,17 @@ public class PhoneSignInTest {
     }
 
     @Test
+    public void homeAsksThePhoneSignInQuestionAgainAfterARotation() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        TestServer.await(() -> home.get().getSupportFragmentManager().findFragmentByTag(AutoSignDialog.TAG) != null);
+
+        home.recreate();
+        TestServer.await(() -> app.getString(R.string.auto_sign_title).equals(((TextView) ((DialogFragment) home.get()
+                .getSupportFragmentManager().findFragmentByTag(AutoSignDialog.TAG)).getView().findViewById(R.id.textview_title)).getText().toString()));
+    }
+
+    @Test
     public void aWrongCodeShowsTheServersError() throws Exception {
         VerificationActivity verification = Robolectric.buildActivity(VerificationActivity.class).setup().get();
         ((EditText) verification.findViewById(R.id.edit_text_code)).setText("12345");

@@ -177,13 +177,18 @@ public class ProgramDetailTest {
         AskQuestionDialog.getInstance(1001, "Voie antérieure : courbe d'apprentissage")
                 .show(detail.getSupportFragmentManager(), AskQuestionDialog.class.getSimpleName());
         ShadowLooper.idleMainLooper();
-        View dialog = ((AskQuestionDialog) detail.getSupportFragmentManager()
-                .findFragmentByTag(AskQuestionDialog.class.getSimpleName())).getView();
+        AskQuestionDialog question = (AskQuestionDialog) detail.getSupportFragmentManager()
+                .findFragmentByTag(AskQuestionDialog.class.getSimpleName());
+        View dialog = question.getView();
         ((EditText) dialog.findViewById(R.id.edittext_content)).setText("Quelle durée ?");
         assertEquals("14 caractères", text(dialog, R.id.textView_content_counter));
         dialog.findViewById(R.id.button_send).performClick();
+        // While the question is sent, neither a second tap nor back can act on the dialog.
+        assertFalse(dialog.findViewById(R.id.button_send).isEnabled());
+        question.getDialog().onBackPressed();
 
         TestServer.await(() -> text(dialog, R.id.textview_result_message).equals("Question envoyée"));
+        assertTrue(question.getDialog().isShowing() && dialog.findViewById(R.id.button_send).isEnabled());
         assertEquals("Fermer la fenêtre", text(dialog, R.id.button_send));
         assertTrue(requests("/eval.aspx").get(0).contains("type=question&intervention=1001&question=Quelle+dur%C3%A9e+%3F&"));
     }

@@ -58,7 +58,7 @@ public class AskQuestionDialog extends DialogFragment implements TextWatcher, Vi
 
         mApiService = ApiService.getInstance();
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.TheDialogTheme);
-        setCancelable(true);
+        setCancelable(false);
     }
 
     @Nullable
@@ -156,6 +156,7 @@ public class AskQuestionDialog extends DialogFragment implements TextWatcher, Vi
     }
 
     private void onPostLayout() {
+        mButtonSend.setEnabled(false);
         mButtonCancel.setVisibility(View.INVISIBLE);
         mProgressBar.setVisibility(View.VISIBLE);
         mEditTextContent.setVisibility(View.INVISIBLE);
@@ -163,6 +164,7 @@ public class AskQuestionDialog extends DialogFragment implements TextWatcher, Vi
     }
 
     private void onFinishPostLayout(boolean isSuccess, final String resultMessage) {
+        mButtonSend.setEnabled(true);
         mTextViewResultMessage.setVisibility(View.VISIBLE);
 
         mProgressBar.setVisibility(View.GONE);

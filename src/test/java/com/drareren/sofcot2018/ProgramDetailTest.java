@@ -21,6 +21,7 @@ import com.drareren.sofcot2018.activities.ProgramDetailActivity;
 import com.drareren.sofcot2018.activities.WebViewActivity;
 import com.drareren.sofcot2018.dialogs.AskQuestionDialog;
 import com.drareren.sofcot2018.dialogs.EvaluateDialog;
+import com.drareren.sofcot2018.dialogs.FeedBackAlertDialog;
 import com.drareren.sofcot2018.dialogs.MessageDialog;
 import com.drareren.sofcot2018.dialogs.NoteDialog;
 import com.drareren.sofcot2018.network.ApiService;
@@ -191,6 +192,17 @@ public class ProgramDetailTest {
         assertTrue(question.getDialog().isShowing() && dialog.findViewById(R.id.button_send).isEnabled());
         assertEquals("Fermer la fenêtre", text(dialog, R.id.button_send));
         assertTrue(requests("/eval.aspx").get(0).contains("type=question&intervention=1001&question=Quelle+dur%C3%A9e+%3F&"));
+    }
+
+    @Test
+    public void theFeedbackCommentIsSentWhole() throws Exception {
+        openDetail(101);
+        FeedBackAlertDialog.newInstance("session", "101", 4, "Clair & précis").show(detail.getSupportFragmentManager(), FeedBackAlertDialog.TAG);
+        ShadowLooper.idleMainLooper();
+        detail.getSupportFragmentManager().findFragmentByTag(FeedBackAlertDialog.TAG).getView().findViewById(R.id.button_ok).performClick();
+
+        TestServer.await(() -> requests("/eval.aspx").size() == 1);
+        assertTrue(requests("/eval.aspx").get(0).endsWith("&type=session&ID=101&eval=4&comments=Clair+%26+pr%C3%A9cis"));
     }
 
     @Test

@@ -15,6 +15,9 @@ import com.android.volley.toolbox.StringRequest;
 import com.drareren.sofcot2018.App;
 import com.drareren.sofcot2018.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class FeedBackAlertDialog extends DialogFragment implements View.OnClickListener {
 
     public static final String TAG = FeedBackAlertDialog.class.getSimpleName();
@@ -85,9 +88,14 @@ public class FeedBackAlertDialog extends DialogFragment implements View.OnClickL
 
         if (!mComment.trim().isEmpty()) {
             mFeedbackComment = mComment.replace(" ", "+");
+            try {
+                mFeedbackComment = URLEncoder.encode(mComment, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
         }
 
-        String url = "https://secure.events-platform.example/register/ext/mobile/eval.aspx?e=937?e=937&device=android&deviceID="
+        String url = "https://secure.events-platform.example/register/ext/mobile/eval.aspx?e=937&device=android&deviceID="
                 + mDeviceToken
                 + "&type=" + mType
                 + "&ID=" + mId

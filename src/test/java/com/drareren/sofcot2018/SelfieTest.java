@@ -3,6 +3,7 @@ package com.drareren.sofcot2018;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
@@ -16,8 +17,10 @@ import com.drareren.sofcot2018.activities.HomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,6 +44,22 @@ public class SelfieTest {
     @Before
     public void setUp() throws Exception {
         TestServer.resetSingletons();
+    }
+
+    @Test
+    public void theCameraOpensWhenThePermissionsAreGrantedSoAPictureCanBeTaken() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        camera.surfaceCreated(((SurfaceView) camera.findViewById(R.id.camera_preview)).getHolder());
+        ShadowActivity.PermissionsRequest request = shadowOf(camera).getLastRequestedPermission();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        camera.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        camera.findViewById(R.id.button_capture).performClick();
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.captured).getVisibility());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -157,11 +158,25 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        //Open the camera that could not be opened before the permissions were granted
+        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length == 2 &&
+            grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            openCamera(mCameraId);
+        }
+    }
+
+    @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+
+        //release camera hardware while the preview is not shown; surfaceCreated opens it again
+        releaseCamera();
     }
 
     @Override
@@ -416,6 +431,11 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
      */
     private void takeImage() {
 
+        //No camera to take the picture with, for example when its permission was denied
+        if (mCamera == null) {
+            return;
+        }
+
         showProgressIndicator(true, false);
         Log.i("Tester","Camera takeImage A ");
 
@@ -467,6 +487,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                     //Failed to create directory for storage
                     if (!success) {
                         Log.i(TAG, "Image Not saved");
+                        showProgressIndicator(false, false);
                         return;
                     }
 

@@ -65,7 +65,7 @@ public class AbstractsTest {
         Synced.row(list.findViewById(R.id.recyclerview_abstracts), "Arthrodèse lombaire percutanée : 2 ans de recul").performClick();
         AbstractActivity page = Synced.next(list, AbstractActivity.class);
 
-        String html = shadowOf((WebView) page.findViewById(R.id.webview_abstract)).getLastLoadData().data;
+        String html = shadowOf((WebView) page.findViewById(R.id.webview_abstract)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<span class='number'>P-104</span>"));
         assertTrue(html, html.contains("C. Martin<sup>1</sup>, G. Rossi<sup>2</sup>"));
         assertTrue(html, html.contains("<p class='theme'>Rachis</p>"));

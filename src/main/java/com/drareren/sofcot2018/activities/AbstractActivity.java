@@ -101,7 +101,7 @@ public class AbstractActivity extends MainActivity{
                 progressBar.setVisibility(View.VISIBLE);
             }
         });
-        webView.loadData(generateHTML(),"text/html; charset=utf-8", "UTF-8");
+        webView.loadDataWithBaseURL(null, generateHTML(), "text/html", "UTF-8", null);
     }
 
 

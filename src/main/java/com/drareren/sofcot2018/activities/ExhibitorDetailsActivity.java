@@ -275,7 +275,7 @@ public class ExhibitorDetailsActivity extends MainActivity implements View.OnCli
             case R.id.textview_email:
                 if (!mExhibitor.getEmail().trim().isEmpty()) {
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType("plain/text");
+                    intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_EMAIL, new String[]{mExhibitor.getEmail()});
                     startActivity(Intent.createChooser(intent, ""));
                 }

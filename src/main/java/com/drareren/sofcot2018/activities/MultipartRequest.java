@@ -74,6 +74,8 @@ public class MultipartRequest extends Request<String> {
         catch (IOException e)
         {
             VolleyLog.e("IOException writing to ByteArrayOutputStream");
+            // The request fails (its error listener runs) instead of posting a truncated body.
+            throw new AuthFailureError("IOException writing to ByteArrayOutputStream", e);
         }
         return bos.toByteArray();
     }

@@ -1,6 +1,8 @@
 package com.drareren.sofcot2018;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +24,8 @@ import com.drareren.sofcot2018.adapters.SessionAdapter;
 import com.drareren.sofcot2018.adapters.SessionDetailsAdapter;
 import com.drareren.sofcot2018.dialogs.AskQuestionDialog;
 import com.drareren.sofcot2018.dialogs.EvaluateDialog;
+import com.drareren.sofcot2018.dialogs.FeedBackAlertDialog;
+import com.drareren.sofcot2018.dialogs.MessageDialog;
 import com.drareren.sofcot2018.dialogs.NoteDialog;
 import com.drareren.sofcot2018.models.Intervention;
 import com.drareren.sofcot2018.network.ApiService;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -175,6 +180,25 @@ public class ProgramDetailTest {
     }
 
     @Test
+    public void theNoteAndTheOfflineMessageOutliveARotation() throws Exception {
+        ActivityController<ProgramDetailActivity> controller = Robolectric.buildActivity(ProgramDetailActivity.class,
+                new Intent(App.getContext(), ProgramDetailActivity.class).putExtra("session", 101)).setup().visible();
+        controller.get().findViewById(R.id.button_note).performClick();
+        shadowOf((ConnectivityManager) App.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        RecyclerView interventions = controller.get().findViewById(R.id.recyclerView_programme_details);
+        interventions.getChildAt(1).findViewById(R.id.button_abstract).performClick();
+        ShadowLooper.idleMainLooper();
+
+        detail = controller.recreate().get();
+        View message = detail.getSupportFragmentManager().findFragmentByTag(MessageDialog.TAG).getView();
+        assertEquals(detail.getString(R.string.offline_message), text(message, R.id.textView_message));
+        View note = detail.getSupportFragmentManager().findFragmentByTag(NoteDialog.TAG).getView();
+        ((EditText) note.findViewById(R.id.edittext_content)).setText("Relire les séries");
+        note.findViewById(R.id.button_valider).performClick();
+        assertEquals("Relire les séries", App.getDatabase().getSessionNote(101));
+    }
+
+    @Test
     public void askedQuestionIsPostedAndItsResultShownThoughTheButtonStaysHidden() throws Exception {
         openDetail(101);
         RecyclerView interventions = detail.findViewById(R.id.recyclerView_programme_details);
@@ -183,15 +207,31 @@ public class ProgramDetailTest {
         AskQuestionDialog.getInstance(1001, "Voie antérieure : courbe d'apprentissage")
                 .show(detail.getSupportFragmentManager(), AskQuestionDialog.class.getSimpleName());
         ShadowLooper.idleMainLooper();
-        View dialog = ((AskQuestionDialog) detail.getSupportFragmentManager()
-                .findFragmentByTag(AskQuestionDialog.class.getSimpleName())).getView();
+        AskQuestionDialog question = (AskQuestionDialog) detail.getSupportFragmentManager()
+                .findFragmentByTag(AskQuestionDialog.class.getSimpleName());
+        View dialog = question.getView();
         ((EditText) dialog.findViewById(R.id.edittext_content)).setText("Quelle durée ?");
         assertEquals("14 caractères", text(dialog, R.id.textView_content_counter));
         dialog.findViewById(R.id.button_send).performClick();
+        // While the question is sent, neither a second tap nor back can act on the dialog.
+        assertFalse(dialog.findViewById(R.id.button_send).isEnabled());
+        question.getDialog().onBackPressed();
 
         TestServer.await(() -> text(dialog, R.id.textview_result_message).equals("Question envoyée"));
+        assertTrue(question.getDialog().isShowing() && dialog.findViewById(R.id.button_send).isEnabled());
         assertEquals("Fermer la fenêtre", text(dialog, R.id.button_send));
         assertTrue(requests("/eval.aspx").get(0).contains("type=question&intervention=1001&question=Quelle+dur%C3%A9e+%3F&"));
+    }
+
+    @Test
+    public void theFeedbackCommentIsSentWhole() throws Exception {
+        openDetail(101);
+        FeedBackAlertDialog.newInstance("session", "101", 4, "Clair & précis").show(detail.getSupportFragmentManager(), FeedBackAlertDialog.TAG);
+        ShadowLooper.idleMainLooper();
+        detail.getSupportFragmentManager().findFragmentByTag(FeedBackAlertDialog.TAG).getView().findViewById(R.id.button_ok).performClick();
+
+        TestServer.await(() -> requests("/eval.aspx").size() == 1);
+        assertTrue(requests("/eval.aspx").get(0).endsWith("&type=session&ID=101&eval=4&comments=Clair+%26+pr%C3%A9cis"));
     }
 
     @Test

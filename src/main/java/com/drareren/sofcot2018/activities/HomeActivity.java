@@ -27,7 +27,6 @@ import com.drareren.sofcot2018.utils.KeyboardUtils;
 import com.drareren.sofcot2018.utils.SystemUtils;
 import com.drareren.sofcot2018.utils.UIUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
@@ -93,7 +92,6 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
     protected void onDestroy() {
         Log.i(TAG, "onDestroy");
         mIsActive = false;
-        EventBus.getDefault().unregister(this);
         App.setAppAsActive(false);
         super.onDestroy();
     }
@@ -168,9 +166,9 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
         if (!app.haveSomethingToSync()) {
 
             setBadgeImage();
+            messageManager.hideProgress();
 
             if (!app.isAppLoaded()) {
-                messageManager.hideProgress();
                 startAutoSign();
                 app.setAppIsLoaded(true);
             }
@@ -211,10 +209,7 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == REQUEST_READ_SMS && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            isRegisteredPhone(SystemUtils.getDeviceSimNumber(this));
-        } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_SMS}, REQUEST_READ_SMS);
+        if (requestCode == REQUEST_READ_SMS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             isRegisteredPhone(SystemUtils.getDeviceSimNumber(this));
         }
     }

@@ -87,7 +87,6 @@ public class FeedBackAlertDialog extends DialogFragment implements View.OnClickL
         }
 
         if (!mComment.trim().isEmpty()) {
-            mFeedbackComment = mComment.replace(" ", "+");
             try {
                 mFeedbackComment = URLEncoder.encode(mComment, "UTF-8");
             } catch (UnsupportedEncodingException e) {

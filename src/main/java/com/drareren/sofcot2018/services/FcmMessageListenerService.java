@@ -21,6 +21,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.drareren.sofcot2018.R;
 import com.drareren.sofcot2018.activities.MessageActivity;
 import com.drareren.sofcot2018.network.ApiService;
+import com.drareren.sofcot2018.utils.ConstantUtils;
 
 /**
  * This class responsible for handling incoming notification messages from FCM server.
@@ -90,7 +91,7 @@ public class FcmMessageListenerService extends FirebaseMessagingService {
             PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, 0);
             builder.setContentIntent(resultPendingIntent);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(54, builder.build());
+            notificationManager.notify(ConstantUtils.PushSettings.NOTIFICATION_GENERAL_ID, builder.build());
         } catch (Exception e) {
         }
     }
@@ -123,7 +124,7 @@ public class FcmMessageListenerService extends FirebaseMessagingService {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // The fixed id is shared with sendNotification, so the two paths also replace each
             // other.
-            notificationManager.notify(54, builder.build());
+            notificationManager.notify(ConstantUtils.PushSettings.NOTIFICATION_GENERAL_ID, builder.build());
         } catch (Exception e) {
         }
     }

@@ -34,7 +34,7 @@ public class ConversionUtils {
         // densityDpi divided by the 160 dpi baseline gives the scale factor, and the cast
         // truncates. For example, 10 dp at 480 dpi gives 480*10/160 = 30 px, while 1 dp at 240 dpi
         // gives 1.5, which is truncated to 1.
-        int px = (int) (metrics.densityDpi * dp / 160f);
+        int px = (int) (metrics.densityDpi * dp / DisplayMetrics.DENSITY_DEFAULT);
         return px;
     }
 

@@ -26,7 +26,7 @@ public class KeyboardUtils {
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         if (show) {
-            inputMethodManager.showSoftInput(editText, 1);
+            inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         } else {
             // Hiding works through the field's window token, so the field must be attached to a
             // window for this to take effect.

@@ -273,11 +273,9 @@ public class App extends Application {
 
 
     private String encodeToBase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] b = baos.toByteArray();
-        return Base64.encodeToString(b, Base64.DEFAULT);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
     private Bitmap decodeBase64(String input) {
@@ -309,8 +307,7 @@ public class App extends Application {
     }
 
     public static AbstractMeta getAbstractMeta() {
-        Gson gson = new Gson();
-        return gson.fromJson(mSharedPref.getString("AbstractMeta", ""), AbstractMeta.class);
+        return new Gson().fromJson(mSharedPref.getString("AbstractMeta", ""), AbstractMeta.class);
     }
 
     public static SharedPreferences getSharedPreference() {

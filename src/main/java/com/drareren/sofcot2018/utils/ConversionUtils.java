@@ -10,11 +10,9 @@
 package com.drareren.sofcot2018.utils;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -29,13 +27,11 @@ public class ConversionUtils {
      * Convert dp value to px according to device resolution.
      */
     public static int convertDpToPx(Context context, float dp) {
-        Resources resources = context.getResources();
-        DisplayMetrics metrics = resources.getDisplayMetrics();
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // densityDpi divided by the 160 dpi baseline gives the scale factor, and the cast
         // truncates. For example, 10 dp at 480 dpi gives 480*10/160 = 30 px, while 1 dp at 240 dpi
         // gives 1.5, which is truncated to 1.
-        int px = (int) (metrics.densityDpi * dp / DisplayMetrics.DENSITY_DEFAULT);
-        return px;
+        return (int) (metrics.densityDpi * dp / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     /**
@@ -47,18 +43,16 @@ public class ConversionUtils {
         SimpleDateFormat newDateFormat = new SimpleDateFormat("dd MMM", Locale.FRENCH);
 
         try {
-            Date tmpDate = originalDateFormat.parse(date);
             // Any dot in the formatted text, such as one closing an abbreviated month, is removed
             // before the month is capitalised.
-            String newDateString = newDateFormat.format(tmpDate).replace(".", "");
+            String newDateString = newDateFormat.format(originalDateFormat.parse(date)).replace(".", "");
             int spaceCharPosition = newDateString.indexOf(" ");
             // The character just after the first space is the month's first letter. Only that
             // letter is upper-cased and spliced between the "day and space" prefix and the rest,
             // so "17 avr" becomes "17 Avr".
             String firstLetter = String.valueOf(newDateString.charAt(spaceCharPosition + 1)).toUpperCase();
-            String monthText = newDateString.substring(0, spaceCharPosition + 1)
+            return newDateString.substring(0, spaceCharPosition + 1)
                     + firstLetter + newDateString.substring(spaceCharPosition + 2);
-            return monthText;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -81,8 +75,7 @@ public class ConversionUtils {
             SimpleDateFormat newDateFormat = new SimpleDateFormat("HH:mm", Locale.FRENCH);
 
             try {
-                String newDateString = newDateFormat.format(originalDateFormat.parse(date));
-                return newDateString;
+                return newDateFormat.format(originalDateFormat.parse(date));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -90,8 +83,7 @@ public class ConversionUtils {
             SimpleDateFormat newDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.FRENCH);
 
             try {
-                String newDateString = newDateFormat.format(originalDateFormat.parse(date));
-                return newDateString;
+                return newDateFormat.format(originalDateFormat.parse(date));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -9,7 +9,6 @@ package com.drareren.sofcot2018.utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 public class DateTimeUtils {
@@ -18,8 +17,7 @@ public class DateTimeUtils {
         SimpleDateFormat newDateFormat = new SimpleDateFormat("M", Locale.US);
 
         try {
-            Date tmpDate = originalDateFormat.parse(date);
-            String newDateString = newDateFormat.format(tmpDate);
+            String newDateString = newDateFormat.format(originalDateFormat.parse(date));
             // The pattern "M" yields the month without padding, so "2018.04.17" gives 4.
             return Integer.valueOf(newDateString);
         } catch (Exception e) {
@@ -34,39 +32,33 @@ public class DateTimeUtils {
     public static int getMinOfTime(String time) {
         // "9:30" splits into ["9", "30"], giving 30 here and 9 from getHourOfTime.
         String[] timeArray = time.split(":");
-        int min = Integer.valueOf(timeArray[1]);
-        return min;
+        return Integer.valueOf(timeArray[1]);
     }
 
     public static int getHourOfTime(String time) {
         String[] timeArray = time.split(":");
-        int hour = Integer.valueOf(timeArray[0]);
-        return hour;
+        return Integer.valueOf(timeArray[0]);
     }
 
     public static int getYearOfDate(String date) {
         // The dot must be escaped because split takes a regex. "2018.04.17" yields 2018, 4 and 17
         // from the three getters, and getMonthrOfDate returns the same value as getMonthOfDate.
         String[] dateArray = date.split("\\.");
-        int year = Integer.valueOf(dateArray[0]);
-        return year;
+        return Integer.valueOf(dateArray[0]);
     }
 
     public static int getMonthOfDate(String date) {
         String[] dateArray = date.split("\\.");
-        int month = Integer.valueOf(dateArray[1]);
-        return month;
+        return Integer.valueOf(dateArray[1]);
     }
 
     public static int getDayOfDate(String date) {
         String[] dateArray = date.split("\\.");
-        int day = Integer.valueOf(dateArray[2]);
-        return day;
+        return Integer.valueOf(dateArray[2]);
     }
 
     public static int getMonthrOfDate(String date) {
         String[] dateArray = date.split("\\.");
-        int month = Integer.valueOf(dateArray[1]);
-        return month;
+        return Integer.valueOf(dateArray[1]);
     }
 }

@@ -79,8 +79,7 @@ public class JsonParser {
 
         // An empty array yields an empty list.
         for (int i = 0; i < jsonArray.length(); i++) {
-            JSONObject jsonObject = jsonArray.getJSONObject(i);
-            messages.add(parseMessage(jsonObject));
+            messages.add(parseMessage(jsonArray.getJSONObject(i)));
         }
 
         return messages;
@@ -90,8 +89,7 @@ public class JsonParser {
         ArrayList<PDFFile> pdfFiles = new ArrayList<>();
 
         for (int i = 0; i < jsonArray.length(); i++) {
-            JSONObject jsonObject = jsonArray.getJSONObject(i);
-            pdfFiles.add(parsePDFFile(jsonObject));
+            pdfFiles.add(parsePDFFile(jsonArray.getJSONObject(i)));
         }
 
         return pdfFiles;

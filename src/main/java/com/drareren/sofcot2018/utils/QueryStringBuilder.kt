@@ -99,10 +99,7 @@ class QueryStringBuilder {
             for (i in filterTypes.indices) {
 
                 // Find if their is a listing active for the type
-                val hasSpecificFilterType = filters.any {
-                    val res = it.type == filterTypes[i]
-                    res
-                }
+                val hasSpecificFilterType = filters.any { it.type == filterTypes[i] }
 
                 // If yes
                 if (hasSpecificFilterType) {

@@ -23,9 +23,7 @@ public class StringUtils {
         String fromHour = from.replace(":", "h");
         String toHour = to.replace(":", "h");
         // "9:30" and "11:45" become "9h30\n11h45". Every colon is replaced, not only the first.
-        String hours = String.format("%s\n%s", fromHour, toHour);
-
-        return hours;
+        return String.format("%s\n%s", fromHour, toHour);
     }
 
 }

@@ -55,8 +55,7 @@ public class SystemUtils {
         SimpleDateFormat newDateFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.US);
 
         try {
-            Date tmpDate = originalDateFormat.parse(dateString);
-            String newDateString = newDateFormat.format(tmpDate);
+            String newDateString = newDateFormat.format(originalDateFormat.parse(dateString));
             // Both dates are reduced to "yyyy.MM.dd" text in the default time zone, so comparing
             // the strings compares only the calendar day.
             String currentDateString = newDateFormat.format(new Date());

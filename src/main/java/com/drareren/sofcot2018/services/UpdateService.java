@@ -56,13 +56,13 @@ public class UpdateService extends Service {
     private Runnable sendUpdatesToUI = new Runnable() {
         @Override
         public void run() {
-            displayLoggingInfo();
+            postRefreshEvents();
             // Reposts itself, so the cycle continues until the callback is removed in onDestroy.
             handler.postDelayed(this, INTERVAL_IN_MINUTES);
         }
     };
 
-    private void displayLoggingInfo() {
+    private void postRefreshEvents() {
         // The counter goes 5, then 10: every second tick posts the session refresh and resets to
         // 0, so sessions refresh every ten minutes.
         mCounter+=INTERVALS;

@@ -273,15 +273,13 @@ public class App extends Application {
 
 
     private String encodeToBase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] b = baos.toByteArray();
-        return Base64.encodeToString(b, Base64.DEFAULT);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
     private Bitmap decodeBase64(String input) {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
@@ -309,8 +307,7 @@ public class App extends Application {
     }
 
     public static AbstractMeta getAbstractMeta() {
-        Gson gson = new Gson();
-        return gson.fromJson(mSharedPref.getString("AbstractMeta", ""), AbstractMeta.class);
+        return new Gson().fromJson(mSharedPref.getString("AbstractMeta", ""), AbstractMeta.class);
     }
 
     public static SharedPreferences getSharedPreference() {

@@ -82,18 +82,18 @@ class SearchView : LinearLayout {
 
         filterButtonAdapter = FilterButtonAdapter()
         filterButtonAdapter.items = types
-        filterButtonAdapter.onClickListener = SearchViewClosure(this)
+        filterButtonAdapter.onClickListener = FilterButtonClickListener(this)
 
         recyclerView = findViewById(R.id.recyclerViewFilterButtons)
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.adapter = filterButtonAdapter
 
-        buttonSearch.setOnClickListener(SearchViewClosure2(this))
-        buttonDelete.setOnClickListener(SearchViewClosure3(this))
-        buttonCancel.setOnClickListener(SearchViewClosure4(this))
-        editTextSearch.setOnFocusChangeListener(SearchViewClosure5(this))
-        editTextSearch.addTextChangedListener(SearchViewClosure6(this))
-        editTextSearch.setOnEditorActionListener(SearchViewClosure7(this))
+        buttonSearch.setOnClickListener(SearchButtonClickListener(this))
+        buttonDelete.setOnClickListener(DeleteButtonClickListener(this))
+        buttonCancel.setOnClickListener(CancelButtonClickListener(this))
+        editTextSearch.setOnFocusChangeListener(SearchFieldFocusListener(this))
+        editTextSearch.addTextChangedListener(DeleteButtonVisibilityWatcher(this))
+        editTextSearch.setOnEditorActionListener(SearchEditorActionListener(this))
     }
 
     override fun dispatchKeyEventPreIme(event: KeyEvent?): Boolean {
@@ -113,8 +113,8 @@ class SearchView : LinearLayout {
 
     private fun createFilters(items: ArrayList<String>, type: Filter.Type): MutableList<Filter> {
         return items.asSequence()
-                .filterNot(SearchViewCreateFiltersClosure)
-                .map(SearchViewCreateFiltersClosure2(type))
+                .filterNot(IsEmptyFilterValue)
+                .map(ValueToFilter(type))
                 .toMutableList()
     }
 

@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import android.widget.TextView
 import com.drareren.sofcot2018.utils.UIUtils
 
-class SearchViewClosure7(val searchView: SearchView) : TextView.OnEditorActionListener {
+class SearchEditorActionListener(val searchView: SearchView) : TextView.OnEditorActionListener {
     override fun onEditorAction(view: TextView, actionId: Int,
                                 keyEvent: KeyEvent?): Boolean {
         val text = view.text

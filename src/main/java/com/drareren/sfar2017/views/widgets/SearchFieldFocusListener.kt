@@ -2,7 +2,7 @@ package com.drareren.sfar2017.views.widgets
 
 import android.view.View
 
-class SearchViewClosure5(val searchView: SearchView) : View.OnFocusChangeListener {
+class SearchFieldFocusListener(val searchView: SearchView) : View.OnFocusChangeListener {
     override fun onFocusChange(view: View?, hasFocus: Boolean) {
         if (hasFocus) {
             searchView.isKeyboardVisible = true

@@ -2,7 +2,7 @@ package com.drareren.sfar2017.views.widgets
 
 import android.view.View
 
-class SearchViewClosure2(val searchView: SearchView) : View.OnClickListener {
+class SearchButtonClickListener(val searchView: SearchView) : View.OnClickListener {
     override fun onClick(view: View?) {
         searchView.editTextSearch.requestFocus()
     }

@@ -5,7 +5,7 @@ import com.drareren.sofcot2018.R
 import com.drareren.sofcot2018.adapters.BaseAdapter
 import com.drareren.sofcot2018.models.Filter
 
-class SearchViewClosure(val searchView: SearchView) :
+class FilterButtonClickListener(val searchView: SearchView) :
         BaseAdapter.OnItemClickAdapterListener<Filter.Type>() {
 
     override fun onItemClick(view: View, item: Filter.Type, position: Int) {

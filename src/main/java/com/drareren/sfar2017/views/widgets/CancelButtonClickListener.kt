@@ -2,7 +2,7 @@ package com.drareren.sfar2017.views.widgets
 
 import android.view.View
 
-class SearchViewClosure4(val searchView: SearchView) : View.OnClickListener {
+class CancelButtonClickListener(val searchView: SearchView) : View.OnClickListener {
     override fun onClick(view: View?) {
         searchView.requestFocus()
         searchView.resetAllFilters()

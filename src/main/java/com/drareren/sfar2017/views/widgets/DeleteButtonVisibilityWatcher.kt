@@ -3,7 +3,7 @@ package com.drareren.sfar2017.views.widgets
 import com.drareren.sofcot2018.listeneradapters.TextWatcherListenerAdapter
 import com.drareren.sofcot2018.utils.UIUtils
 
-class SearchViewClosure6(val searchView: SearchView) : TextWatcherListenerAdapter() {
+class DeleteButtonVisibilityWatcher(val searchView: SearchView) : TextWatcherListenerAdapter() {
     override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
         if (charSequence.isNotEmpty()) {
             UIUtils.show(android.R.anim.fade_in, 100, searchView.buttonDelete)

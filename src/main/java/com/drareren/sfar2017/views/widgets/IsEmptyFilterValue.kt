@@ -1,6 +1,6 @@
 package com.drareren.sfar2017.views.widgets
 
-object SearchViewCreateFiltersClosure : (String) -> Boolean {
+object IsEmptyFilterValue : (String) -> Boolean {
     override fun invoke(it: String): Boolean {
         return it.isEmpty()
     }

@@ -130,17 +130,17 @@ class SearchView : LinearLayout {
     }
 
     private fun hideFilterContainer() {
-        UIUtils.hide(android.R.anim.fade_out, 100, UIUtils.Visibility.INVISIBLE, object : UIUtils.AnimationAdapterListener() {
+        UIUtils.hide(android.R.anim.fade_out, VISIBILITY_SPEED, UIUtils.Visibility.INVISIBLE, object : UIUtils.AnimationAdapterListener() {
             override fun onAnimationEnd(animation: Animation) {
-                UIUtils.resizeView(filterContainer, 0, 150, DecelerateInterpolator(), UIUtils.ResizeAnim.Param.HEIGHT, null)
+                UIUtils.resizeView(filterContainer, 0, RESIZE_SPEED, DecelerateInterpolator(), UIUtils.ResizeAnim.Param.HEIGHT, null)
             }
         }, recyclerView)
     }
 
     internal fun hideSearchListView() {
         isListShown = false
-        UIUtils.hide(android.R.anim.fade_out, 100, UIUtils.Visibility.GONE, null, searchViewList)
-        UIUtils.hide(android.R.anim.fade_out, 100, UIUtils.Visibility.INVISIBLE, null, buttonFilterIndicator)
+        UIUtils.hide(android.R.anim.fade_out, VISIBILITY_SPEED, UIUtils.Visibility.GONE, null, searchViewList)
+        UIUtils.hide(android.R.anim.fade_out, VISIBILITY_SPEED, UIUtils.Visibility.INVISIBLE, null, buttonFilterIndicator)
         filterButtonAdapter.unSelectAll()
     }
 
@@ -157,7 +157,7 @@ class SearchView : LinearLayout {
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         isListShown = true
-                        UIUtils.show(android.R.anim.fade_in, 100, buttonFilterIndicator, searchViewList)
+                        UIUtils.show(android.R.anim.fade_in, VISIBILITY_SPEED, buttonFilterIndicator, searchViewList)
                     }
 
                     override fun onAnimationStart(animation: Animator) {
@@ -178,11 +178,11 @@ class SearchView : LinearLayout {
 
     internal fun showFilterContainer() {
         val height = resources.getDimensionPixelSize(R.dimen.filter_container_height)
-        UIUtils.resizeView(filterContainer, height, 150, DecelerateInterpolator(), UIUtils.ResizeAnim.Param.HEIGHT,
+        UIUtils.resizeView(filterContainer, height, RESIZE_SPEED, DecelerateInterpolator(), UIUtils.ResizeAnim.Param.HEIGHT,
                 object : UIUtils.AnimationAdapterListener() {
                     override fun onAnimationEnd(animation: Animation) {
                         super.onAnimationEnd(animation)
-                        UIUtils.show(android.R.anim.fade_in, 100, recyclerView)
+                        UIUtils.show(android.R.anim.fade_in, VISIBILITY_SPEED, recyclerView)
                     }
                 })
     }

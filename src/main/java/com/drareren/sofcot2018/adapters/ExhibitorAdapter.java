@@ -18,6 +18,7 @@ import com.drareren.sofcot2018.R;
 import com.drareren.sofcot2018.activities.ExhibitorDetailsActivity;
 import com.drareren.sofcot2018.activities.MyVisitsActivity;
 import com.drareren.sofcot2018.models.Exhibitor;
+import com.drareren.sofcot2018.utils.ConstantUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +118,7 @@ implements View.OnClickListener {
             intent.putExtra("parent",
                     MyVisitsActivity.class.getSimpleName());
 
-            myVisitsActivity.startActivityForResult(intent, 14);
+            myVisitsActivity.startActivityForResult(intent, ConstantUtils.CommonValues.REQUEST_CODE_EXHIBITOR);
 
         } else {
             mContext.startActivity(intent);

@@ -17,6 +17,7 @@ import com.drareren.sofcot2018.activities.CircleTransform;
 import com.drareren.sofcot2018.activities.FacultyDetailsActivity;
 import com.drareren.sofcot2018.activities.MyVisitsActivity;
 import com.drareren.sofcot2018.models.Chairman;
+import com.drareren.sofcot2018.utils.ConstantUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -110,7 +111,7 @@ public class FacultyAdapter extends RecyclerView.Adapter<FacultyAdapter.FacultyV
 
             MyVisitsActivity myVisitsActivity = (MyVisitsActivity) mContext;
 
-            myVisitsActivity.startActivityForResult(intent, 13);
+            myVisitsActivity.startActivityForResult(intent, ConstantUtils.CommonValues.REQUEST_CODE_FACULTY);
 
         } else {
 

@@ -15,6 +15,7 @@ import com.drareren.sofcot2018.activities.ProgramDetailActivity;
 import com.drareren.sofcot2018.activities.ProgramListActivity;
 import com.drareren.sofcot2018.activities.SearchResultActivity;
 import com.drareren.sofcot2018.models.Session;
+import com.drareren.sofcot2018.utils.ConstantUtils;
 import com.drareren.sofcot2018.utils.ConversionUtils;
 
 import java.util.ArrayList;
@@ -39,19 +40,19 @@ public class SessionAdapter extends BaseAdapter {
                 App.setIsOnTransition(true);
                 if(context instanceof MyVisitsActivity) {
                     intent.putExtra("parent", MyVisitsActivity.class.getSimpleName());
-                    ((MyVisitsActivity)context).startActivityForResult(intent, 12);
+                    ((MyVisitsActivity)context).startActivityForResult(intent, ConstantUtils.CommonValues.REQUEST_CODE_SESSION);
                 } else if(context instanceof ProgramActivity){
                     intent.putExtra("parent", ProgramActivity.class.getSimpleName());
-                    ((ProgramActivity)context).startActivityForResult(intent, 12);
+                    ((ProgramActivity)context).startActivityForResult(intent, ConstantUtils.CommonValues.REQUEST_CODE_SESSION);
                 } else if(context instanceof SearchResultActivity){
                     intent.putExtra("parent", SearchResultActivity.class.getSimpleName());
-                    ((SearchResultActivity) context).startActivityForResult(intent, 12);
+                    ((SearchResultActivity) context).startActivityForResult(intent, ConstantUtils.CommonValues.REQUEST_CODE_SESSION);
                 } else if(context instanceof FacultyDetailsActivity){
                     intent.putExtra("parent", FacultyDetailsActivity.class.getSimpleName());
-                    ((FacultyDetailsActivity) context).startActivityForResult(intent, 12);
+                    ((FacultyDetailsActivity) context).startActivityForResult(intent, ConstantUtils.CommonValues.REQUEST_CODE_SESSION);
                 } else if(context instanceof ProgramListActivity){
                     intent.putExtra("parent", FacultyDetailsActivity.class.getSimpleName());
-                    ((ProgramListActivity) context).startActivityForResult(intent, 12);
+                    ((ProgramListActivity) context).startActivityForResult(intent, ConstantUtils.CommonValues.REQUEST_CODE_SESSION);
                 } else {
                     context.startActivity(intent);
                 }

@@ -129,8 +129,8 @@ public class AbstractAdapter extends RecyclerView.Adapter<AbstractAdapter.Abstra
 
             super(itemView);
 
-            mTextViewTitle = (TextView) itemView.findViewById(R.id.textview_title);
-            mTextViewType = (TextView) itemView.findViewById(R.id.textview_type);
+            mTextViewTitle = itemView.findViewById(R.id.textview_title);
+            mTextViewType = itemView.findViewById(R.id.textview_type);
 
         }
 

@@ -7,7 +7,6 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import com.drareren.sofcot2018.fragments.ProgramCalendarPageFragment;
-import com.drareren.sofcot2018.presenter.ProgramContract;
 import com.drareren.sofcot2018.utils.ConversionUtils;
 
 import java.util.ArrayList;
@@ -69,8 +68,6 @@ public class CalendarAdapter extends FragmentPagerAdapter {
      * @param position to get current date pos.
      */
     public void moveToCurrentPos(int position) {
-        ProgramCalendarPageFragment programCalendarPageFragment = mCalendarPages.get(position);
-        ProgramContract.CalendarPage pageContract = (ProgramContract.CalendarPage) programCalendarPageFragment;
-        pageContract.locateCurrentHour();
+        mCalendarPages.get(position).locateCurrentHour();
     }
 }

@@ -137,14 +137,14 @@ implements View.OnClickListener {
 
         ExhibitorViewHolder(View itemView) {
             super(itemView);
-            mImageViewPartnerLogo = (ImageView) itemView.findViewById(R.id.imageView_exhibitor);
-            mImageViewExhibitorLogo = (ImageView) itemView.findViewById(R.id.imageView_exhibitor_logo);
-            mTextViewFirm = (TextView) itemView.findViewById(R.id.textview_title);
-            mTextViewRoom = (TextView) itemView.findViewById(R.id.textview_programme_room);
-            mExhibitorRow = (RelativeLayout) itemView
+            mImageViewPartnerLogo = itemView.findViewById(R.id.imageView_exhibitor);
+            mImageViewExhibitorLogo = itemView.findViewById(R.id.imageView_exhibitor_logo);
+            mTextViewFirm = itemView.findViewById(R.id.textview_title);
+            mTextViewRoom = itemView.findViewById(R.id.textview_programme_room);
+            mExhibitorRow = itemView
                     .findViewById(R.id.relative_row_programme_container);
             mBottomShadow = itemView.findViewById(R.id.bottom_shadow);
-            mLinearLayoutExhibitor = (LinearLayout) itemView.findViewById(R.id.linearLayout_exhibitor);
+            mLinearLayoutExhibitor = itemView.findViewById(R.id.linearLayout_exhibitor);
         }
 
     }

@@ -129,9 +129,9 @@ public class FacultyAdapter extends RecyclerView.Adapter<FacultyAdapter.FacultyV
         FacultyViewHolder(View itemView) {
             super(itemView);
 
-            mImageViewFaculty = (ImageView) itemView.findViewById(R.id.imageView_faculty);
-            mCircleImageViewFaculty = (CircleImageView) itemView.findViewById(R.id.circleImageView_faculty);
-            mTextViewName = (TextView) itemView.findViewById(R.id.textView_title);
+            mImageViewFaculty = itemView.findViewById(R.id.imageView_faculty);
+            mCircleImageViewFaculty = itemView.findViewById(R.id.circleImageView_faculty);
+            mTextViewName = itemView.findViewById(R.id.textView_title);
             mViewRow = itemView;
         }
         

@@ -204,9 +204,9 @@ public class FacultyTabAdapter extends RecyclerView.Adapter<FacultyTabAdapter.Fa
             itemView.findViewById(R.id.linear_time).setBackground(ContextCompat.
                     getDrawable(mContext, R.drawable.ic_faculty_details));
 
-            mTextViewSalle = (TextView) itemView.findViewById(R.id.textview_type);
-            mButtonFavorite = (Button) itemView.findViewById(R.id.button_favorite);
-            mButtonNote = (Button) itemView.findViewById(R.id.button_note);
+            mTextViewSalle = itemView.findViewById(R.id.textview_type);
+            mButtonFavorite = itemView.findViewById(R.id.button_favorite);
+            mButtonNote = itemView.findViewById(R.id.button_note);
         }
     }
 }

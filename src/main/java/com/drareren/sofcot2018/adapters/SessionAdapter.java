@@ -94,15 +94,15 @@ public class SessionAdapter extends BaseAdapter {
 
         SessionViewHolder(View itemView) {
             super(itemView);
-            mTextViewTimeStart = (TextView) itemView.findViewById(R.id.textView_time);
-            mTextViewDate = (TextView) itemView.findViewById(R.id.textView_date);
-            mTextViewTitle = (TextView) itemView.findViewById(R.id.textView_title);
-            mTextViewTheme = (TextView) itemView.findViewById(R.id.textView_label_theme);
-            mTextViewType = (TextView) itemView.findViewById(R.id.textView_label_type);
-            mTextViewCategory = (TextView) itemView.findViewById(R.id.textView_label_category);
-            mTextViewRoom = (TextView) itemView.findViewById(R.id.textView_room);
-            mImageViewStar = (ImageView) itemView.findViewById(R.id.imageView_star);
-            mImageViewNote = (ImageView) itemView.findViewById(R.id.imageView_note);
+            mTextViewTimeStart = itemView.findViewById(R.id.textView_time);
+            mTextViewDate = itemView.findViewById(R.id.textView_date);
+            mTextViewTitle = itemView.findViewById(R.id.textView_title);
+            mTextViewTheme = itemView.findViewById(R.id.textView_label_theme);
+            mTextViewType = itemView.findViewById(R.id.textView_label_type);
+            mTextViewCategory = itemView.findViewById(R.id.textView_label_category);
+            mTextViewRoom = itemView.findViewById(R.id.textView_room);
+            mImageViewStar = itemView.findViewById(R.id.imageView_star);
+            mImageViewNote = itemView.findViewById(R.id.imageView_note);
         }
 
         protected void bindSession(Session session) {

@@ -38,7 +38,7 @@ public class DateFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_first, container, false);
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager_first);
+        ViewPager viewPager = view.findViewById(R.id.viewpager_first);
 
         DatabaseUtils db = App.getDatabase();
 

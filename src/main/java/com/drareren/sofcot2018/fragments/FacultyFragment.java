@@ -28,7 +28,7 @@ public class FacultyFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_faculty, container, false);
 
-        RecyclerView rvFaculty = (RecyclerView) view.findViewById(R.id.recyclerview_faculty);
+        RecyclerView rvFaculty = view.findViewById(R.id.recyclerview_faculty);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvFaculty.setLayoutManager(linearLayoutManager);

@@ -100,7 +100,7 @@ public class ProgramCalendarPageFragment extends Fragment implements ProgramCont
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mCalendarView = (CalendarView) view.findViewById(R.id.eventView);
+        mCalendarView = view.findViewById(R.id.eventView);
 
         mCalendarView.setEventClickListener((calView, clicked) -> {
             Context context = getContext();

@@ -29,8 +29,8 @@ public class ProgramCalendarViewFragment extends BaseProgramFragment implements 
 
     @Override
     void setupViews(View view) {
-        mViewPager = (ViewPager) view.findViewById(R.id.viewPager_calendar);
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout_dates);
+        mViewPager = view.findViewById(R.id.viewPager_calendar);
+        TabLayout tabLayout = view.findViewById(R.id.tabLayout_dates);
 
         mCalendarAdapter = new CalendarAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mCalendarAdapter);

@@ -52,10 +52,10 @@ public class ProgramListViewFragment extends BaseProgramFragment implements Prog
 
     @Override
     void setupViews(View view) {
-        mViewPager = (ViewPager) view.findViewById(R.id.viewPager_sessions);
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout_dates);
-        SearchView searchView = (SearchView) view.findViewById(R.id.searchView_programs);
-        SearchViewList searchViewList = (SearchViewList) view.findViewById(R.id.searchViewList_programs);
+        mViewPager = view.findViewById(R.id.viewPager_sessions);
+        TabLayout tabLayout = view.findViewById(R.id.tabLayout_dates);
+        SearchView searchView = view.findViewById(R.id.searchView_programs);
+        SearchViewList searchViewList = view.findViewById(R.id.searchViewList_programs);
 
         mPagerAdapter = new SessionPagerAdapter(getChildFragmentManager());
         mPagerAdapter.setSessionType(mSessionType);

@@ -40,8 +40,8 @@ public class ProgramMomentFragment extends BaseProgramFragment implements Progra
         // SessionAdapter opens the session details on click
         mNowAdapter = new SessionAdapter(getContext(), new ArrayList<Session>());
         mNextAdapter = new SessionAdapter(getContext(), new ArrayList<Session>());
-        setupList((RecyclerView) view.findViewById(R.id.recyclerView_now), mNowAdapter);
-        setupList((RecyclerView) view.findViewById(R.id.recyclerView_next), mNextAdapter);
+        setupList(view.findViewById(R.id.recyclerView_now), mNowAdapter);
+        setupList(view.findViewById(R.id.recyclerView_next), mNextAdapter);
 
         if (presenter != null) {
             presenter.startMomentView();

@@ -30,7 +30,7 @@ public class TimeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_faculty, container, false);
-        RecyclerView rvSessions = (RecyclerView) view.findViewById(R.id.recyclerview_faculty);
+        RecyclerView rvSessions = view.findViewById(R.id.recyclerview_faculty);
         rvSessions.setLayoutManager(new LinearLayoutManager(getContext()));
         rvSessions.setAdapter(new SessionAdapter(getActivity(), App.getDatabase()
                 .getSessionsOnDateTime(getArguments().getString("key_date"), getArguments().getInt("key_part"))));

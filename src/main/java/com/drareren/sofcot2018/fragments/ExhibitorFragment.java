@@ -20,8 +20,7 @@ public class ExhibitorFragment extends Fragment {
     private List<Exhibitor> mExhibitors = new ArrayList<>();
 
     public static ExhibitorFragment newInstance() {
-        ExhibitorFragment exhibitorFragment = new ExhibitorFragment();
-        return exhibitorFragment;
+        return new ExhibitorFragment();
     }
 
     @Override

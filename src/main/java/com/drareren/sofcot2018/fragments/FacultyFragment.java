@@ -20,8 +20,7 @@ public class FacultyFragment extends Fragment {
     private List<Chairman> mChairmen = new ArrayList<>();
 
     public static FacultyFragment newInstance() {
-        FacultyFragment facultyFragment = new FacultyFragment();
-        return facultyFragment;
+        return new FacultyFragment();
     }
 
     @Override

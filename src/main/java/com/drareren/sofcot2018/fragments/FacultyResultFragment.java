@@ -21,8 +21,7 @@ public class FacultyResultFragment extends Fragment {
 
 
     public static FacultyResultFragment newInstance() {
-        FacultyResultFragment facultyResultFragment = new FacultyResultFragment();
-        return facultyResultFragment;
+        return new FacultyResultFragment();
     }
 
     @Override
@@ -33,8 +32,7 @@ public class FacultyResultFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvFaculty.setLayoutManager(linearLayoutManager);
-        FacultyAdapter mAdapter = new FacultyAdapter(getContext(), mChairmen);
-        rvFaculty.setAdapter(mAdapter);
+        rvFaculty.setAdapter(new FacultyAdapter(getContext(), mChairmen));
         return view;
     }
 

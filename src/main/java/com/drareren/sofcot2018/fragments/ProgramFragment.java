@@ -24,8 +24,7 @@ public class ProgramFragment extends Fragment {
     private List<Session> mSessions = new ArrayList<>();
 
     public static ProgramFragment newInstance() {
-        ProgramFragment programFragment = new ProgramFragment();
-        return programFragment;
+        return new ProgramFragment();
     }
 
     @Override

@@ -7,8 +7,7 @@ import com.drareren.sofcot2018.utils.UIUtils
 class SearchEditorActionListener(val searchView: SearchView) : TextView.OnEditorActionListener {
     override fun onEditorAction(view: TextView, actionId: Int,
                                 keyEvent: KeyEvent?): Boolean {
-        val text = view.text
-        if (text.isNotEmpty()) {
+        if (view.text.isNotEmpty()) {
             UIUtils.hideKeyboard(searchView.context, searchView.editTextSearch)
             val searchText = view.text.toString()
             if (searchView.getActiveFilters().isEmpty()) {

@@ -10,9 +10,8 @@ class SearchFieldFocusListener(val searchView: SearchView) : View.OnFocusChangeL
             searchView.buttonCancel.animate().translationX(0f).duration = 150L
             searchView.showFilterContainer()
         } else {
-            val text = searchView.editTextSearch.text
             // A field disabled while a filter is chosen loses its focus too: the bar stays.
-            if (text.isNotEmpty() || !searchView.editTextSearch.isEnabled) {
+            if (searchView.editTextSearch.text.isNotEmpty() || !searchView.editTextSearch.isEnabled) {
                 return
             }
             searchView.setViewHidden()

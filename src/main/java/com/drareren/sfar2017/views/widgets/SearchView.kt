@@ -164,8 +164,7 @@ class SearchView : LinearLayout {
                         searchViewList?.adapter?.items = getFiltersByType()
                         UIUtils.hideKeyboard(context, editTextSearch)
 
-                        val text = editTextSearch.text
-                        if (text.isEmpty()) {
+                        if (editTextSearch.text.isEmpty()) {
                             editTextSearch.isEnabled = false
                         }
                     }

@@ -25,18 +25,18 @@ public class AbstractAdapter extends RecyclerView.Adapter<AbstractAdapter.Abstra
 
 
     private final Context mContext;
-    private List<Abstract> mAbstract;
+    private List<Abstract> mAbstracts;
 
     public AbstractAdapter(Context context, List<Abstract> abstractsList) {
         this.mContext = context;
-        this.mAbstract = abstractsList;
+        this.mAbstracts = abstractsList;
     }
 
     public void setItems(final List<Abstract> newItems) {
 
         if (newItems.isEmpty()) {
 
-            mAbstract = newItems;
+            mAbstracts = newItems;
             notifyDataSetChanged();
 
         } else {
@@ -44,7 +44,7 @@ public class AbstractAdapter extends RecyclerView.Adapter<AbstractAdapter.Abstra
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
                 @Override
                 public int getOldListSize() {
-                    return mAbstract.size();
+                    return mAbstracts.size();
                 }
 
                 @Override
@@ -54,18 +54,18 @@ public class AbstractAdapter extends RecyclerView.Adapter<AbstractAdapter.Abstra
 
                 @Override
                 public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-                    return mAbstract.get(oldItemPosition).getId() ==
+                    return mAbstracts.get(oldItemPosition).getId() ==
                             newItems.get(newItemPosition).getId();
                 }
 
                 @Override
                 public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                    return mAbstract.get(oldItemPosition).hashCode() ==
+                    return mAbstracts.get(oldItemPosition).hashCode() ==
                             newItems.get(newItemPosition).hashCode();
                 }
             });
 
-            mAbstract = newItems;
+            mAbstracts = newItems;
             diffResult.dispatchUpdatesTo(this);
         }
     }
@@ -78,7 +78,7 @@ public class AbstractAdapter extends RecyclerView.Adapter<AbstractAdapter.Abstra
 
     @Override
     public void onBindViewHolder(AbstractViewHolder holder, int position) {
-        Abstract currentAbstract = mAbstract.get(position);
+        Abstract currentAbstract = mAbstracts.get(position);
         holder.itemView.setTag(holder);
         holder.itemView.setOnClickListener(this);
         holder.mTextViewTitle.setText(Html.fromHtml(currentAbstract.getTitle()));
@@ -106,14 +106,14 @@ public class AbstractAdapter extends RecyclerView.Adapter<AbstractAdapter.Abstra
 
     @Override
     public int getItemCount() {
-        return mAbstract.size();
+        return mAbstracts.size();
     }
 
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(mContext, AbstractActivity.class);
         int position = ((AbstractViewHolder) view.getTag()).getAdapterPosition();
-        Abstract currentAbstract = mAbstract.get(position);
+        Abstract currentAbstract = mAbstracts.get(position);
         intent.putExtra("AbstractId", new Gson().toJson(currentAbstract));
         App.setIsOnTransition(true);
 

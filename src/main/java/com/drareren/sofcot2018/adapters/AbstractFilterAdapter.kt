@@ -52,18 +52,18 @@ class AbstractFilterAdapter : RecyclerView.Adapter<AbstractFilterAdapter.Abstrac
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AbstractFilterViewHolder {
 
-        val inflater = DataBindingUtil.inflate<ItemAbstractFilterBinding>(
+        val binding = DataBindingUtil.inflate<ItemAbstractFilterBinding>(
                 LayoutInflater.from(parent?.context),
                 R.layout.item_abstract_filter,
                 parent, false)
 
         // The holder is stored in the root view's tag and read back from there, so the cast below
         // returns the holder made here.
-        if (inflater.root.tag == null) {
-            inflater.root.tag = AbstractFilterViewHolder(inflater)
+        if (binding.root.tag == null) {
+            binding.root.tag = AbstractFilterViewHolder(binding)
         }
 
-        return inflater.root.tag as AbstractFilterViewHolder
+        return binding.root.tag as AbstractFilterViewHolder
 
     }
 

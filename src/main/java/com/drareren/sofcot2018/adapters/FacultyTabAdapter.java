@@ -49,7 +49,7 @@ public class FacultyTabAdapter extends RecyclerView.Adapter<FacultyTabAdapter.Fa
         Chairman chairman = mChairmen.get(position);
 
         String value = chairman.getLastname() + ", "  + chairman.getFirstname();
-        holder.mTextViewSalle.setText(value);
+        holder.mTextViewName.setText(value);
 
         holder.mButtonFavorite.setTag(position);
         holder.mButtonFavorite.setOnClickListener(this);
@@ -187,7 +187,7 @@ public class FacultyTabAdapter extends RecyclerView.Adapter<FacultyTabAdapter.Fa
 
     class FacultyTabViewHolder extends RecyclerView.ViewHolder {
 
-        private final TextView mTextViewSalle;
+        private final TextView mTextViewName;
         private final Button mButtonFavorite;
         private final Button mButtonNote;
 
@@ -204,7 +204,7 @@ public class FacultyTabAdapter extends RecyclerView.Adapter<FacultyTabAdapter.Fa
             itemView.findViewById(R.id.linear_time).setBackground(ContextCompat.
                     getDrawable(mContext, R.drawable.ic_faculty_details));
 
-            mTextViewSalle = itemView.findViewById(R.id.textview_type);
+            mTextViewName = itemView.findViewById(R.id.textview_type);
             mButtonFavorite = itemView.findViewById(R.id.button_favorite);
             mButtonNote = itemView.findViewById(R.id.button_note);
         }

@@ -39,14 +39,14 @@ public class SessionItemAdapter extends RecyclerView.Adapter<SessionItemAdapter.
                 }
 
                 @Override
-                public boolean areItemsTheSame(int i, int i1) {
-                    return mSessions.get(i).getId() == sessions.get(i1).getId();
+                public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+                    return mSessions.get(oldItemPosition).getId() == sessions.get(newItemPosition).getId();
                 }
 
                 @Override
-                public boolean areContentsTheSame(int i, int i1) {
-                    Session old = mSessions.get(i);
-                    Session curr = sessions.get(i1);
+                public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+                    Session old = mSessions.get(oldItemPosition);
+                    Session curr = sessions.get(newItemPosition);
 
                     return old.toString().equalsIgnoreCase(curr.toString());
                 }

@@ -27,12 +27,12 @@ public class ExhibitorFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_faculty, container, false);
 
-        RecyclerView rvFaculty = view.findViewById(R.id.recyclerview_faculty);
+        RecyclerView rvExhibitors = view.findViewById(R.id.recyclerview_faculty);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        rvFaculty.setLayoutManager(linearLayoutManager);
+        rvExhibitors.setLayoutManager(linearLayoutManager);
         mAdapter = new ExhibitorAdapter(getContext(), mExhibitors);
-        rvFaculty.setAdapter(mAdapter);
+        rvExhibitors.setAdapter(mAdapter);
         return view;
     }
 

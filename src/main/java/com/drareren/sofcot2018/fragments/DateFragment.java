@@ -45,14 +45,14 @@ public class DateFragment extends Fragment {
         List<String> listTitle = new ArrayList<>();
         List<TimeFragment> addFragmentList = new ArrayList<>();
 
-        if (db.getSessionCountOnDateTime(mDate, 0) > 0) {
-            listTitle.add(ConstantUtils.CommonValues.PAGE_TITLE_TIME[0]);
-            addFragmentList.add(TimeFragment.newInstance(mDate, 0));
+        if (db.getSessionCountOnDateTime(mDate, ConstantUtils.CommonValues.TIME_MORNING) > 0) {
+            listTitle.add(ConstantUtils.CommonValues.PAGE_TITLE_TIME[ConstantUtils.CommonValues.TIME_MORNING]);
+            addFragmentList.add(TimeFragment.newInstance(mDate, ConstantUtils.CommonValues.TIME_MORNING));
         }
 
-        if (db.getSessionCountOnDateTime(mDate, 1) > 0) {
-            listTitle.add(ConstantUtils.CommonValues.PAGE_TITLE_TIME[1]);
-            addFragmentList.add(TimeFragment.newInstance(mDate, 1));
+        if (db.getSessionCountOnDateTime(mDate, ConstantUtils.CommonValues.TIME_AFTERNOON) > 0) {
+            listTitle.add(ConstantUtils.CommonValues.PAGE_TITLE_TIME[ConstantUtils.CommonValues.TIME_AFTERNOON]);
+            addFragmentList.add(TimeFragment.newInstance(mDate, ConstantUtils.CommonValues.TIME_AFTERNOON));
         }
 
         TimePagerAdapter timePagerAdapter = new TimePagerAdapter(getChildFragmentManager());

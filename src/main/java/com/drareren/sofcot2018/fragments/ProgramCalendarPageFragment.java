@@ -156,8 +156,7 @@ public class ProgramCalendarPageFragment extends Fragment implements ProgramCont
      */
     private List<CalendarView.Event> getEventsOnTime(boolean isMorning) {
         List<CalendarView.Event> events = new ArrayList<>();
-        int morning = 0, afternoon = 1;
-        List<Session> sessions = mDatabaseUtils.getSessionsOnDateTime(mDate, isMorning ? morning : afternoon);
+        List<Session> sessions = mDatabaseUtils.getSessionsOnDateTime(mDate, isMorning ? ConstantUtils.CommonValues.TIME_MORNING : ConstantUtils.CommonValues.TIME_AFTERNOON);
         for (Session session : sessions) {
             events.add(createSessionEvent(session));
         }

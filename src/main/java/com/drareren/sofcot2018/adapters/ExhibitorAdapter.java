@@ -18,6 +18,7 @@ import com.drareren.sofcot2018.R;
 import com.drareren.sofcot2018.activities.ExhibitorDetailsActivity;
 import com.drareren.sofcot2018.activities.MyVisitsActivity;
 import com.drareren.sofcot2018.models.Exhibitor;
+import com.drareren.sofcot2018.utils.ConstantUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +118,7 @@ implements View.OnClickListener {
             intent.putExtra("parent",
                     MyVisitsActivity.class.getSimpleName());
 
-            myVisitsActivity.startActivityForResult(intent, 14);
+            myVisitsActivity.startActivityForResult(intent, ConstantUtils.CommonValues.REQUEST_CODE_EXHIBITOR);
 
         } else {
             mContext.startActivity(intent);
@@ -136,14 +137,14 @@ implements View.OnClickListener {
 
         ExhibitorViewHolder(View itemView) {
             super(itemView);
-            mImageViewPartnerLogo = (ImageView) itemView.findViewById(R.id.imageView_exhibitor);
-            mImageViewExhibitorLogo = (ImageView) itemView.findViewById(R.id.imageView_exhibitor_logo);
-            mTextViewFirm = (TextView) itemView.findViewById(R.id.textview_title);
-            mTextViewRoom = (TextView) itemView.findViewById(R.id.textview_programme_room);
-            mExhibitorRow = (RelativeLayout) itemView
+            mImageViewPartnerLogo = itemView.findViewById(R.id.imageView_exhibitor);
+            mImageViewExhibitorLogo = itemView.findViewById(R.id.imageView_exhibitor_logo);
+            mTextViewFirm = itemView.findViewById(R.id.textview_title);
+            mTextViewRoom = itemView.findViewById(R.id.textview_programme_room);
+            mExhibitorRow = itemView
                     .findViewById(R.id.relative_row_programme_container);
             mBottomShadow = itemView.findViewById(R.id.bottom_shadow);
-            mLinearLayoutExhibitor = (LinearLayout) itemView.findViewById(R.id.linearLayout_exhibitor);
+            mLinearLayoutExhibitor = itemView.findViewById(R.id.linearLayout_exhibitor);
         }
 
     }

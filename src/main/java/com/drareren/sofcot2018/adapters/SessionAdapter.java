@@ -15,6 +15,7 @@ import com.drareren.sofcot2018.activities.ProgramDetailActivity;
 import com.drareren.sofcot2018.activities.ProgramListActivity;
 import com.drareren.sofcot2018.activities.SearchResultActivity;
 import com.drareren.sofcot2018.models.Session;
+import com.drareren.sofcot2018.utils.ConstantUtils;
 import com.drareren.sofcot2018.utils.ConversionUtils;
 
 import java.util.ArrayList;
@@ -39,19 +40,19 @@ public class SessionAdapter extends BaseAdapter {
                 App.setIsOnTransition(true);
                 if(context instanceof MyVisitsActivity) {
                     intent.putExtra("parent", MyVisitsActivity.class.getSimpleName());
-                    ((MyVisitsActivity)context).startActivityForResult(intent, 12);
+                    ((MyVisitsActivity)context).startActivityForResult(intent, ConstantUtils.CommonValues.REQUEST_CODE_SESSION);
                 } else if(context instanceof ProgramActivity){
                     intent.putExtra("parent", ProgramActivity.class.getSimpleName());
-                    ((ProgramActivity)context).startActivityForResult(intent, 12);
+                    ((ProgramActivity)context).startActivityForResult(intent, ConstantUtils.CommonValues.REQUEST_CODE_SESSION);
                 } else if(context instanceof SearchResultActivity){
                     intent.putExtra("parent", SearchResultActivity.class.getSimpleName());
-                    ((SearchResultActivity) context).startActivityForResult(intent, 12);
+                    ((SearchResultActivity) context).startActivityForResult(intent, ConstantUtils.CommonValues.REQUEST_CODE_SESSION);
                 } else if(context instanceof FacultyDetailsActivity){
                     intent.putExtra("parent", FacultyDetailsActivity.class.getSimpleName());
-                    ((FacultyDetailsActivity) context).startActivityForResult(intent, 12);
+                    ((FacultyDetailsActivity) context).startActivityForResult(intent, ConstantUtils.CommonValues.REQUEST_CODE_SESSION);
                 } else if(context instanceof ProgramListActivity){
                     intent.putExtra("parent", FacultyDetailsActivity.class.getSimpleName());
-                    ((ProgramListActivity) context).startActivityForResult(intent, 12);
+                    ((ProgramListActivity) context).startActivityForResult(intent, ConstantUtils.CommonValues.REQUEST_CODE_SESSION);
                 } else {
                     context.startActivity(intent);
                 }
@@ -93,15 +94,15 @@ public class SessionAdapter extends BaseAdapter {
 
         SessionViewHolder(View itemView) {
             super(itemView);
-            mTextViewTimeStart = (TextView) itemView.findViewById(R.id.textView_time);
-            mTextViewDate = (TextView) itemView.findViewById(R.id.textView_date);
-            mTextViewTitle = (TextView) itemView.findViewById(R.id.textView_title);
-            mTextViewTheme = (TextView) itemView.findViewById(R.id.textView_label_theme);
-            mTextViewType = (TextView) itemView.findViewById(R.id.textView_label_type);
-            mTextViewCategory = (TextView) itemView.findViewById(R.id.textView_label_category);
-            mTextViewRoom = (TextView) itemView.findViewById(R.id.textView_room);
-            mImageViewStar = (ImageView) itemView.findViewById(R.id.imageView_star);
-            mImageViewNote = (ImageView) itemView.findViewById(R.id.imageView_note);
+            mTextViewTimeStart = itemView.findViewById(R.id.textView_time);
+            mTextViewDate = itemView.findViewById(R.id.textView_date);
+            mTextViewTitle = itemView.findViewById(R.id.textView_title);
+            mTextViewTheme = itemView.findViewById(R.id.textView_label_theme);
+            mTextViewType = itemView.findViewById(R.id.textView_label_type);
+            mTextViewCategory = itemView.findViewById(R.id.textView_label_category);
+            mTextViewRoom = itemView.findViewById(R.id.textView_room);
+            mImageViewStar = itemView.findViewById(R.id.imageView_star);
+            mImageViewNote = itemView.findViewById(R.id.imageView_note);
         }
 
         protected void bindSession(Session session) {

@@ -20,15 +20,14 @@ public class FacultyFragment extends Fragment {
     private List<Chairman> mChairmen = new ArrayList<>();
 
     public static FacultyFragment newInstance() {
-        FacultyFragment facultyFragment = new FacultyFragment();
-        return facultyFragment;
+        return new FacultyFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_faculty, container, false);
 
-        RecyclerView rvFaculty = (RecyclerView) view.findViewById(R.id.recyclerview_faculty);
+        RecyclerView rvFaculty = view.findViewById(R.id.recyclerview_faculty);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvFaculty.setLayoutManager(linearLayoutManager);

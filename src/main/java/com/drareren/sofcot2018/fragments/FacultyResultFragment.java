@@ -21,20 +21,18 @@ public class FacultyResultFragment extends Fragment {
 
 
     public static FacultyResultFragment newInstance() {
-        FacultyResultFragment facultyResultFragment = new FacultyResultFragment();
-        return facultyResultFragment;
+        return new FacultyResultFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_faculty, container, false);
 
-        RecyclerView rvFaculty = (RecyclerView) view.findViewById(R.id.recyclerview_faculty);
+        RecyclerView rvFaculty = view.findViewById(R.id.recyclerview_faculty);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvFaculty.setLayoutManager(linearLayoutManager);
-        FacultyAdapter mAdapter = new FacultyAdapter(getContext(), mChairmen);
-        rvFaculty.setAdapter(mAdapter);
+        rvFaculty.setAdapter(new FacultyAdapter(getContext(), mChairmen));
         return view;
     }
 

@@ -24,15 +24,14 @@ public class ProgramFragment extends Fragment {
     private List<Session> mSessions = new ArrayList<>();
 
     public static ProgramFragment newInstance() {
-        ProgramFragment programFragment = new ProgramFragment();
-        return programFragment;
+        return new ProgramFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_faculty, container, false);
 
-        RecyclerView rvSessions = (RecyclerView) view.findViewById(R.id.recyclerview_faculty);
+        RecyclerView rvSessions = view.findViewById(R.id.recyclerview_faculty);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvSessions.setLayoutManager(linearLayoutManager);

@@ -82,18 +82,18 @@ class SearchView : LinearLayout {
 
         filterButtonAdapter = FilterButtonAdapter()
         filterButtonAdapter.items = types
-        filterButtonAdapter.onClickListener = SearchViewClosure(this)
+        filterButtonAdapter.onClickListener = FilterButtonClickListener(this)
 
         recyclerView = findViewById(R.id.recyclerViewFilterButtons)
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.adapter = filterButtonAdapter
 
-        buttonSearch.setOnClickListener(SearchViewClosure2(this))
-        buttonDelete.setOnClickListener(SearchViewClosure3(this))
-        buttonCancel.setOnClickListener(SearchViewClosure4(this))
-        editTextSearch.setOnFocusChangeListener(SearchViewClosure5(this))
-        editTextSearch.addTextChangedListener(SearchViewClosure6(this))
-        editTextSearch.setOnEditorActionListener(SearchViewClosure7(this))
+        buttonSearch.setOnClickListener(SearchButtonClickListener(this))
+        buttonDelete.setOnClickListener(DeleteButtonClickListener(this))
+        buttonCancel.setOnClickListener(CancelButtonClickListener(this))
+        editTextSearch.setOnFocusChangeListener(SearchFieldFocusListener(this))
+        editTextSearch.addTextChangedListener(DeleteButtonVisibilityWatcher(this))
+        editTextSearch.setOnEditorActionListener(SearchEditorActionListener(this))
     }
 
     override fun dispatchKeyEventPreIme(event: KeyEvent?): Boolean {
@@ -113,8 +113,8 @@ class SearchView : LinearLayout {
 
     private fun createFilters(items: ArrayList<String>, type: Filter.Type): MutableList<Filter> {
         return items.asSequence()
-                .filterNot(SearchViewCreateFiltersClosure)
-                .map(SearchViewCreateFiltersClosure2(type))
+                .filterNot(IsEmptyFilterValue)
+                .map(ValueToFilter(type))
                 .toMutableList()
     }
 
@@ -130,17 +130,17 @@ class SearchView : LinearLayout {
     }
 
     private fun hideFilterContainer() {
-        UIUtils.hide(android.R.anim.fade_out, 100, UIUtils.Visibility.INVISIBLE, object : UIUtils.AnimationAdapterListener() {
+        UIUtils.hide(android.R.anim.fade_out, VISIBILITY_SPEED, UIUtils.Visibility.INVISIBLE, object : UIUtils.AnimationAdapterListener() {
             override fun onAnimationEnd(animation: Animation) {
-                UIUtils.resizeView(filterContainer, 0, 150, DecelerateInterpolator(), UIUtils.ResizeAnim.Param.HEIGHT, null)
+                UIUtils.resizeView(filterContainer, 0, RESIZE_SPEED, DecelerateInterpolator(), UIUtils.ResizeAnim.Param.HEIGHT, null)
             }
         }, recyclerView)
     }
 
     internal fun hideSearchListView() {
         isListShown = false
-        UIUtils.hide(android.R.anim.fade_out, 100, UIUtils.Visibility.GONE, null, searchViewList)
-        UIUtils.hide(android.R.anim.fade_out, 100, UIUtils.Visibility.INVISIBLE, null, buttonFilterIndicator)
+        UIUtils.hide(android.R.anim.fade_out, VISIBILITY_SPEED, UIUtils.Visibility.GONE, null, searchViewList)
+        UIUtils.hide(android.R.anim.fade_out, VISIBILITY_SPEED, UIUtils.Visibility.INVISIBLE, null, buttonFilterIndicator)
         filterButtonAdapter.unSelectAll()
     }
 
@@ -157,15 +157,14 @@ class SearchView : LinearLayout {
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         isListShown = true
-                        UIUtils.show(android.R.anim.fade_in, 100, buttonFilterIndicator, searchViewList)
+                        UIUtils.show(android.R.anim.fade_in, VISIBILITY_SPEED, buttonFilterIndicator, searchViewList)
                     }
 
                     override fun onAnimationStart(animation: Animator) {
                         searchViewList?.adapter?.items = getFiltersByType()
                         UIUtils.hideKeyboard(context, editTextSearch)
 
-                        val text = editTextSearch.text
-                        if (text.isEmpty()) {
+                        if (editTextSearch.text.isEmpty()) {
                             editTextSearch.isEnabled = false
                         }
                     }
@@ -178,11 +177,11 @@ class SearchView : LinearLayout {
 
     internal fun showFilterContainer() {
         val height = resources.getDimensionPixelSize(R.dimen.filter_container_height)
-        UIUtils.resizeView(filterContainer, height, 150, DecelerateInterpolator(), UIUtils.ResizeAnim.Param.HEIGHT,
+        UIUtils.resizeView(filterContainer, height, RESIZE_SPEED, DecelerateInterpolator(), UIUtils.ResizeAnim.Param.HEIGHT,
                 object : UIUtils.AnimationAdapterListener() {
                     override fun onAnimationEnd(animation: Animation) {
                         super.onAnimationEnd(animation)
-                        UIUtils.show(android.R.anim.fade_in, 100, recyclerView)
+                        UIUtils.show(android.R.anim.fade_in, VISIBILITY_SPEED, recyclerView)
                     }
                 })
     }

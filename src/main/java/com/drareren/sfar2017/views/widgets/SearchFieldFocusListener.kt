@@ -2,7 +2,7 @@ package com.drareren.sfar2017.views.widgets
 
 import android.view.View
 
-class SearchViewClosure5(val searchView: SearchView) : View.OnFocusChangeListener {
+class SearchFieldFocusListener(val searchView: SearchView) : View.OnFocusChangeListener {
     override fun onFocusChange(view: View?, hasFocus: Boolean) {
         if (hasFocus) {
             searchView.isKeyboardVisible = true
@@ -10,9 +10,8 @@ class SearchViewClosure5(val searchView: SearchView) : View.OnFocusChangeListene
             searchView.buttonCancel.animate().translationX(0f).duration = 150L
             searchView.showFilterContainer()
         } else {
-            val text = searchView.editTextSearch.text
             // A field disabled while a filter is chosen loses its focus too: the bar stays.
-            if (text.isNotEmpty() || !searchView.editTextSearch.isEnabled) {
+            if (searchView.editTextSearch.text.isNotEmpty() || !searchView.editTextSearch.isEnabled) {
                 return
             }
             searchView.setViewHidden()

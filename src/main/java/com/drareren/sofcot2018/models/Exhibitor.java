@@ -30,7 +30,7 @@ public class Exhibitor {
     public static final String COMMENT = "comment";
     public static final String IS_MY_VISIT = "is_my_visits";
     public static final String DESCRIPTION = "Description";
-    public static final String TYPE1 = "Type";
+    public static final String TYPE = "Type";
     public static final String PARCOURS = "Parcours";
     public static final String TYPE_ORDER = "TypeOrder";
     public static final String TYPE_BACKGROUND_COLOR = "TypeBackgroudColor";
@@ -285,7 +285,7 @@ public class Exhibitor {
     }
 
     /** Type of exhibitor*/
-    public String getType1() {
+    public String getType() {
         return mType;
     }
 
@@ -359,7 +359,7 @@ public class Exhibitor {
                 .append(mLogoUrl, exhibitor.getLogoUrl())
                 .append(mUrl, exhibitor.getUrl())
                 .append(mLegalName, exhibitor.getLegalName())
-                .append(mType, exhibitor.getType1())
+                .append(mType, exhibitor.getType())
                 .append(mDescription, exhibitor.getDescription())
                 .append(mParcours, exhibitor.getParcours())
                 .append(typeOrder, exhibitor.getTypeOrder())

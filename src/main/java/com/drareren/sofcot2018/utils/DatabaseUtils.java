@@ -2779,7 +2779,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         updateValues.put("ContactZipCode", exhibitor.getZipCode());
         updateValues.put("LogoUrl", exhibitor.getLogoUrl());
         updateValues.put("Url", exhibitor.getUrl());
-        updateValues.put("Type", exhibitor.getType1());
+        updateValues.put("Type", exhibitor.getType());
         updateValues.put("Description", exhibitor.getDescription());
         updateValues.put("Parcours", exhibitor.getParcours());
         updateValues.put("TypeOrder", exhibitor.getTypeOrder());
@@ -3204,7 +3204,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         insertValues.put("note", exhibitor.getNote());
         insertValues.put("rating", exhibitor.getRating());
         insertValues.put("comment", exhibitor.getComment());
-        insertValues.put("Type", exhibitor.getType1());
+        insertValues.put("Type", exhibitor.getType());
         insertValues.put("Description", exhibitor.getDescription());
         insertValues.put("Parcours", exhibitor.getParcours());
         insertValues.put("TypeOrder", exhibitor.getTypeOrder());

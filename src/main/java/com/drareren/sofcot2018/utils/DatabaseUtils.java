@@ -236,7 +236,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
             "Country TEXT" +
             ")";
 
-    private static final String CREATE_TABLE_ABSTRACT_INF0 = "CREATE TABLE " + TABLE_ABSTRACT_INFO +
+    private static final String CREATE_TABLE_ABSTRACT_INFO = "CREATE TABLE " + TABLE_ABSTRACT_INFO +
             "(" +
             "Id INTEGER PRIMARY KEY, " +
             "Label TEXT, " +
@@ -297,7 +297,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         db.execSQL(CREATE_TABLE_MESSAGES);
         db.execSQL(CREATE_TABLE_ABSTRACTS);
         db.execSQL(CREATE_TABLE_CO_AUTHORS);
-        db.execSQL(CREATE_TABLE_ABSTRACT_INF0);
+        db.execSQL(CREATE_TABLE_ABSTRACT_INFO);
         db.execSQL(CREATE_TABLE_ABSTRACT_AUTHORS);
         db.execSQL(CREATE_TABLE_MY_VISITS);
         db.execSQL(CREATE_TABLE_ABSTRACT_SUB_THEME);
@@ -1098,7 +1098,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                Tag tag = createTaGModel(cursor);
+                Tag tag = createTagModel(cursor);
                 tags.add(tag);
             } while (cursor.moveToNext());
         }
@@ -2416,7 +2416,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         Tag tag = null;
 
         if (c.moveToFirst()) {
-            tag = createTaGModel(c);
+            tag = createTagModel(c);
         }
 
         c.close();
@@ -3421,7 +3421,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         return speakerModel;
     }
 
-    private Tag createTaGModel(Cursor cursor) {
+    private Tag createTagModel(Cursor cursor) {
         Tag tag = new Tag();
 
         tag.setId(cursor.getInt(cursor.getColumnIndex("Id")));
@@ -3635,7 +3635,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
     }
 
 
-    private String cret(String queryCity, List<String> filter) {
+    private String createLikeConditions(String queryCity, List<String> filter) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
         for (int i = 0; i < filter.size(); i++) {

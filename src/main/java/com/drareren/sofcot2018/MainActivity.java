@@ -489,7 +489,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 App.clearUserInfo();
-                App.getDatabase().messagesAndDocumentes();
+                App.getDatabase().deleteMessagesAndDocuments();
                 ApiService.getInstance().getAllData();
                 Intent intent = new Intent(MainActivity.this, LoginActivity.class);
                 intent.putExtra("manual_login", true);

@@ -326,7 +326,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         onCreate(sqLiteDatabase);
     }
 
-    public void messagesAndDocumentes() {
+    public void deleteMessagesAndDocuments() {
 
         SQLiteDatabase db = this.getReadableDatabase();
 

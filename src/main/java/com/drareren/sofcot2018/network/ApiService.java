@@ -289,15 +289,15 @@ public class ApiService {
         App.getRequestQueue().add(evalRequest);
     }
 
-    public void login(String userName, String keyword, final ResponseListener responseListener) {
-        String encodeLogin = keyword;
+    public void login(String userName, String password, final ResponseListener responseListener) {
+        String encodedPassword = password;
         try {
-            encodeLogin = URLEncoder.encode(keyword, "UTF-8");
+            encodedPassword = URLEncoder.encode(password, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        final String signinUrl = String.format("https://events.example/register/ext/mobile/attendee.ashx?e=937&login=%1s&pwd=%2s&device=android&token=%3s", encodeQueryValue(userName), encodeLogin, encodeQueryValue(App.getPushToken()));
+        final String signinUrl = String.format("https://events.example/register/ext/mobile/attendee.ashx?e=937&login=%1s&pwd=%2s&device=android&token=%3s", encodeQueryValue(userName), encodedPassword, encodeQueryValue(App.getPushToken()));
         Log.i(TAG, "Dev @ login user: " + userName);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 signinUrl, new Response.Listener<String>() {
@@ -325,35 +325,35 @@ public class ApiService {
         App.getRequestQueue().add(stringRequest);
     }
 
-    public void login(String email, final Callback callback) {
+    public void login(String phone, final Callback callback) {
         try {
-            email = URLEncoder.encode(email, "UTF-8");
+            phone = URLEncoder.encode(phone, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        final String signinUrl = String.format("https://events.example/register/ext/mobile/attendee.ashx?e=937&phone=%1s&signin=1", email);
+        final String signinUrl = String.format("https://events.example/register/ext/mobile/attendee.ashx?e=937&phone=%1s&signin=1", phone);
         postJsonRequest(signinUrl, callback);
     }
 
-    public void isPhoneRegistered(String email, final Callback callback) {
+    public void isPhoneRegistered(String phone, final Callback callback) {
         try {
-            email = URLEncoder.encode(email, "UTF-8");
+            phone = URLEncoder.encode(phone, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        final String signinUrl = String.format("https://events.example/register/ext/mobile/attendee.ashx?e=937&phone=%1s", email);
+        final String signinUrl = String.format("https://events.example/register/ext/mobile/attendee.ashx?e=937&phone=%1s", phone);
         Log.i("DevTrace", "url " + signinUrl);
         postJsonRequest(signinUrl, callback);
     }
 
-    public void verifyCode(String email, String code, final ResponseListener responseListener) {
-        Log.i(TAG, "verifyCode: " + email);
+    public void verifyCode(String phone, String code, final ResponseListener responseListener) {
+        Log.i(TAG, "verifyCode: " + phone);
         try {
-            email = URLEncoder.encode(email, "UTF-8");
+            phone = URLEncoder.encode(phone, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        final String signinUrl = String.format("https://events.example/register/ext/mobile/attendee.ashx?e=937&phone=%1s&code=%2s", email, encodeQueryValue(code));
+        final String signinUrl = String.format("https://events.example/register/ext/mobile/attendee.ashx?e=937&phone=%1s&code=%2s", phone, encodeQueryValue(code));
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 signinUrl, new Response.Listener<String>() {
             @Override

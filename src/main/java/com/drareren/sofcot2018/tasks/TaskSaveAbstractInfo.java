@@ -34,8 +34,8 @@ public class TaskSaveAbstractInfo extends AsyncTask {
         onPostExecute((Integer) result);
     }
 
-    public TaskSaveAbstractInfo(List<AbstractInfo> listZones, String classType) {
-        mListAbstractInfo = listZones;
+    public TaskSaveAbstractInfo(List<AbstractInfo> listAbstractInfo, String classType) {
+        mListAbstractInfo = listAbstractInfo;
         mClassType = classType;
         mDbHelper = App.getDatabase();
         mGson = new GsonBuilder().setPrettyPrinting().create();
@@ -46,7 +46,7 @@ public class TaskSaveAbstractInfo extends AsyncTask {
         Log.i(TAG, "Start saving AbstractInfo " + mClassType);
     }
 
-    protected Integer storeInBackground(Void... arg0) {
+    protected Integer storeInBackground(Void... params) {
         storeData();
         return 1;
     }

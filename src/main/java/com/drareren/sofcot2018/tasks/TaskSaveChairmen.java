@@ -37,7 +37,7 @@ class TaskSaveChairmen extends AsyncTask<Void, Void, Integer> {
     }
 
     @Override
-    public Integer doInBackground(Void... arg0) {
+    public Integer doInBackground(Void... params) {
         storeData();
         return 1;
     }

@@ -33,8 +33,8 @@ public class TaskSaveCoAuthors extends AsyncTask {
         onPostExecute((Integer) result);
     }
 
-    public TaskSaveCoAuthors(List<Author> listZones) {
-        mListAuthors = listZones;
+    public TaskSaveCoAuthors(List<Author> listAuthors) {
+        mListAuthors = listAuthors;
         mDbHelper = App.getDatabase();
         mGson = new GsonBuilder().setPrettyPrinting().create();
     }
@@ -44,7 +44,7 @@ public class TaskSaveCoAuthors extends AsyncTask {
         Log.i(TAG, "Start saving Authors");
     }
 
-    protected Integer storeInBackground(Void... arg0) {
+    protected Integer storeInBackground(Void... params) {
         storeData();
         return 1;
     }

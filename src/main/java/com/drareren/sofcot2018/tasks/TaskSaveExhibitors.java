@@ -30,7 +30,7 @@ class TaskSaveExhibitors extends AsyncTask<Void, Void, Integer> {
     }
 
     @Override
-    public Integer doInBackground(Void... arg0) {
+    public Integer doInBackground(Void... params) {
         storeData();
         return 1;
     }

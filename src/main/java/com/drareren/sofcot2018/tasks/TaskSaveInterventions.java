@@ -29,7 +29,7 @@ class TaskSaveInterventions extends AsyncTask<Void, Void, Integer> {
     }
 
     @Override
-    public Integer doInBackground(Void... arg0) {
+    public Integer doInBackground(Void... params) {
         storeData();
         return 1;
     }

@@ -35,7 +35,7 @@ class TaskSaveMessages extends AsyncTask<Void, Void, Integer> {
     }
 
     @Override
-    public Integer doInBackground(Void... arg0) {
+    public Integer doInBackground(Void... params) {
         storeData();
         return 1;
     }
@@ -61,8 +61,8 @@ class TaskSaveMessages extends AsyncTask<Void, Void, Integer> {
 
         ArrayList<String> listIdToBeRemove = new ArrayList<>();
 
-        for (Message Message : tempListSQL) {
-            listIdToBeRemove.add(Message.getId() + "");
+        for (Message message : tempListSQL) {
+            listIdToBeRemove.add(message.getId() + "");
         }
 
         listJSONLastVersion.removeAll(listSQLLastVersion);

@@ -34,8 +34,8 @@ public class TaskSaveMyVisitItems extends AsyncTask {
         onPostExecute((Integer) result);
     }
 
-    public TaskSaveMyVisitItems(List<MyVisitsItem> listZones, String type) {
-        mListMyVisitsItem = listZones;
+    public TaskSaveMyVisitItems(List<MyVisitsItem> listMyVisitsItem, String type) {
+        mListMyVisitsItem = listMyVisitsItem;
         mType = type;
         mDbHelper = App.getDatabase();
         mGson = new GsonBuilder().setPrettyPrinting().create();
@@ -46,7 +46,7 @@ public class TaskSaveMyVisitItems extends AsyncTask {
         Log.i(TAG, "Start saving MyVisitsItem " + mType);
     }
 
-    protected Integer storeInBackground(Void... arg0) {
+    protected Integer storeInBackground(Void... params) {
         storeData();
         return 1;
     }
@@ -79,25 +79,25 @@ public class TaskSaveMyVisitItems extends AsyncTask {
 
         ArrayList<String> listIdToBeRemove = new ArrayList<>();
 
-        for (MyVisitsItem abstractInfo : tempListSQL) {
-            listIdToBeRemove.add(abstractInfo.getId() + "");
+        for (MyVisitsItem item : tempListSQL) {
+            listIdToBeRemove.add(item.getId() + "");
         }
 
         listJSONLastVersion.removeAll(listSQLLastVersion);
 
 
-        for (MyVisitsItem abstractInfo : listJSONLastVersion) {
-            if (mDbHelper.isMyVisitsItemExist(abstractInfo.getId(), mType)) {
+        for (MyVisitsItem item : listJSONLastVersion) {
+            if (mDbHelper.isMyVisitsItemExist(item.getId(), mType)) {
                 // update
-                mDbHelper.updateMyVisitItem(abstractInfo);
-                mDbHelper.setItemAsMyVisit(abstractInfo.getId(), abstractInfo.getNotes(), mType);
+                mDbHelper.updateMyVisitItem(item);
+                mDbHelper.setItemAsMyVisit(item.getId(), item.getNotes(), mType);
             } else {
-                abstractInfo.setType(mType);
-                mDbHelper.createMyVisitsItem(abstractInfo);
-                mDbHelper.setItemAsMyVisit(abstractInfo.getId(), abstractInfo.getNotes(), mType);
+                item.setType(mType);
+                mDbHelper.createMyVisitsItem(item);
+                mDbHelper.setItemAsMyVisit(item.getId(), item.getNotes(), mType);
             }
 
-            listIdToBeRemove.remove(abstractInfo.getId() + "");
+            listIdToBeRemove.remove(item.getId() + "");
         }
 
         for (String id : listIdToBeRemove) {

@@ -572,8 +572,8 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                AbstractInfo author = createAbstractInfoModel(cursor);
-                abstractInfos.add(author);
+                AbstractInfo abstractInfo = createAbstractInfoModel(cursor);
+                abstractInfos.add(abstractInfo);
             } while (cursor.moveToNext());
         }
 
@@ -809,8 +809,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                String affiliation = cursor.getString(0);
-                filters.add(affiliation);
+                filters.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
 
@@ -1110,7 +1109,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
     public ArrayList<AuthorItem> getAllAbstractAuthor(int abstractId) {
 
-        ArrayList<AuthorItem> abstractItems = new ArrayList<>();
+        ArrayList<AuthorItem> authorItems = new ArrayList<>();
 
         String selectQuery = "SELECT * FROM " + TABLE_ABSTRACT_AUTHORS + " WHERE AbstractId = " + abstractId;
 
@@ -1120,13 +1119,13 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 AuthorItem authorItem = createAuthorItemModel(cursor);
-                abstractItems.add(authorItem);
+                authorItems.add(authorItem);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
 
-        return abstractItems;
+        return authorItems;
     }
 
     public List<Integer> getAllAbstractSubThemes(int abstractId) {
@@ -1265,7 +1264,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
     }
 
     public ArrayList<String> getAllTopics() {
-        ArrayList<String> subthemes = new ArrayList<>();
+        ArrayList<String> topics = new ArrayList<>();
 
         String selectQuery = "SELECT DISTINCT " + "Label" + " FROM " + TABLE_TAG + " ORDER BY Label";
 
@@ -1274,13 +1273,13 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
         if (c.moveToFirst()) {
             do {
-                subthemes.add(c.getString(c.getColumnIndex("Label")));
+                topics.add(c.getString(c.getColumnIndex("Label")));
             } while (c.moveToNext());
         }
 
         c.close();
 
-        return subthemes;
+        return topics;
     }
 
     public ArrayList<Session> getSessionsOnDateTime(String date, int timeType) {
@@ -2426,8 +2425,8 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
     public ArrayList<Session> searchSessionByTypeRoomTopic(String search_value, int search_type) {
 
-        String nullValue = "%" + search_value + "%";
-        String[] IDs = {nullValue, nullValue, nullValue, nullValue, nullValue};
+        String likeValue = "%" + search_value + "%";
+        String[] selectionArgs = {likeValue, likeValue, likeValue, likeValue, likeValue};
         Cursor c = null;
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -2436,18 +2435,18 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
             case 202:
                 c = db.rawQuery("SELECT * FROM " + TABLE_SESSION + " WHERE " + "Room"
                         + " LIKE ?"
-                        + " GROUP BY SessionId ORDER BY Date, Start, Finish, Ordre, Title, Summary COLLATE NOCASE", new String[]{nullValue});
+                        + " GROUP BY SessionId ORDER BY Date, Start, Finish, Ordre, Title, Summary COLLATE NOCASE", new String[]{likeValue});
                 break;
 
             case 201:
                 c = db.rawQuery("SELECT * FROM " + TABLE_SESSION + " WHERE " + "LabelThemeSession"
                         + " LIKE ?"
-                        + " GROUP BY SessionId ORDER BY Date, Start, Finish, Ordre, Title, Summary COLLATE NOCASE", new String[]{nullValue});
+                        + " GROUP BY SessionId ORDER BY Date, Start, Finish, Ordre, Title, Summary COLLATE NOCASE", new String[]{likeValue});
                 break;
             case 200:
                 c = db.rawQuery("SELECT * FROM " + TABLE_SESSION + " WHERE " + "LabelTypeSession"
                         + " LIKE ?"
-                        + " GROUP BY SessionId ORDER BY Date, Start, Finish, Ordre, Title, Summary COLLATE NOCASE", new String[]{nullValue});
+                        + " GROUP BY SessionId ORDER BY Date, Start, Finish, Ordre, Title, Summary COLLATE NOCASE", new String[]{likeValue});
                 break;
             case 204:
                 c = db.rawQuery("SELECT S.* FROM " + TABLE_SESSION + " AS S"
@@ -2458,7 +2457,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
                             + " OR S.Summary LIKE ?"
                             + " OR S.Room LIKE ?"
                             + " OR T.Label LIKE ?"
-                            + " GROUP BY S.SessionId ORDER BY S.Date, S.Start, S.Finish, S.Ordre, S.Title, S.Summary COLLATE NOCASE", IDs);
+                            + " GROUP BY S.SessionId ORDER BY S.Date, S.Start, S.Finish, S.Ordre, S.Title, S.Summary COLLATE NOCASE", selectionArgs);
 
         }
 
@@ -3243,14 +3242,14 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         db.insert(TABLE_ABSTRACT_INFO, null, insertValues);
     }
 
-    public void createAuthorItem(AuthorItem abstractItem) {
+    public void createAuthorItem(AuthorItem authorItem) {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues insertValues = new ContentValues();
-        insertValues.put("Id", abstractItem.getId());
-        insertValues.put("AbstractId", abstractItem.getAbstractId());
-        insertValues.put("Order_", abstractItem.getOrder());
+        insertValues.put("Id", authorItem.getId());
+        insertValues.put("AbstractId", authorItem.getAbstractId());
+        insertValues.put("Order_", authorItem.getOrder());
 
         db.insert(TABLE_ABSTRACT_AUTHORS, null, insertValues);
     }
@@ -3433,13 +3432,13 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
     }
 
     private AuthorItem createAuthorItemModel(Cursor cursor) {
-        AuthorItem abstractItem = new AuthorItem();
+        AuthorItem authorItem = new AuthorItem();
 
-        abstractItem.setId(cursor.getInt(cursor.getColumnIndex("Id")));
-        abstractItem.setAbstractId(cursor.getInt(cursor.getColumnIndex("AbstractId")));
-        abstractItem.setOrder(cursor.getInt(cursor.getColumnIndex("Order_")));
+        authorItem.setId(cursor.getInt(cursor.getColumnIndex("Id")));
+        authorItem.setAbstractId(cursor.getInt(cursor.getColumnIndex("AbstractId")));
+        authorItem.setOrder(cursor.getInt(cursor.getColumnIndex("Order_")));
 
-        return abstractItem;
+        return authorItem;
     }
 
     private Message createMessageModel(Cursor cursor) {
@@ -3580,14 +3579,14 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         return sessions;
     }
 
-    public List<String> getAllCitiesByAuthors(List<Author> ids) {
+    public List<String> getAllCitiesByAuthors(List<Author> authors) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
-        for (int i = 0; i < ids.size(); i++) {
+        for (int i = 0; i < authors.size(); i++) {
             if (i != 0) {
                 builder.append(",");
             }
-            builder.append(String.valueOf(ids.get(i).getId()));
+            builder.append(String.valueOf(authors.get(i).getId()));
         }
 
         String sql = "select distinct Affiliation, City, Country from co_authors where Id in (" + builder.toString() + ")";

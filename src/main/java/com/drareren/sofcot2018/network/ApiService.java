@@ -37,6 +37,7 @@ import com.drareren.sofcot2018.models.abstractModels.AbstractResponse;
 import com.drareren.sofcot2018.network.responses.ResponseMessage;
 import com.drareren.sofcot2018.network.responses.UserLoginResponse;
 import com.drareren.sofcot2018.tasks.Data;
+import com.drareren.sofcot2018.utils.ConstantUtils;
 import com.drareren.sofcot2018.utils.DatabaseUtils;
 import com.drareren.sofcot2018.utils.JsonParser;
 
@@ -440,9 +441,9 @@ public class ApiService {
             StringRequest evalRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    int syncStatus = 0;
+                    int syncStatus = ConstantUtils.CommonValues.RATE_SYNC_FALSE;
                     if (response.equals("ok")) {
-                        syncStatus = 1;
+                        syncStatus = ConstantUtils.CommonValues.RATE_SYNC_TRUE;
                     }
                     updateDatabase(type, id, syncStatus);
                 }
@@ -450,13 +451,13 @@ public class ApiService {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            updateDatabase(type, id, 0);
+                            updateDatabase(type, id, ConstantUtils.CommonValues.RATE_SYNC_FALSE);
                         }
                     });
 
             App.getRequestQueue().add(evalRequest);
         } else if (!comment.isEmpty()) {
-            updateDatabase(type, id, 0);
+            updateDatabase(type, id, ConstantUtils.CommonValues.RATE_SYNC_FALSE);
         }
     }
 

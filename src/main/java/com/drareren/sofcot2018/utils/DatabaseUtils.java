@@ -1290,7 +1290,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
         String selectQuery = "SELECT * FROM " + TABLE_SESSION + " WHERE " + "Date"
                 + " LIKE ?"
-                + " AND " + (timeType == 0? "Start <= \"13:00\"" : "Start > \"13:00\"")
+                + " AND " + (timeType == ConstantUtils.CommonValues.TIME_MORNING? "Start <= \"13:00\"" : "Start > \"13:00\"")
                 + " ORDER BY Date, Start,Finish, Ordre, Title, Number COLLATE NOCASE";
 
         Log.d(TAG, "TESTING: " + selectQuery);
@@ -1319,7 +1319,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
         String selectQuery = "SELECT count(*) FROM " + TABLE_SESSION + " WHERE " + "Date"
                 + " LIKE ?"
-                + " AND " + (timeType == 0? "Start <= \"13:00\"" : "Start > \"13:00\"")
+                + " AND " + (timeType == ConstantUtils.CommonValues.TIME_MORNING? "Start <= \"13:00\"" : "Start > \"13:00\"")
                 + " ORDER BY Date, Start, Finish, Ordre, Title COLLATE NOCASE";
 
         Log.d(TAG, "TESTING: " + selectQuery);
@@ -2071,11 +2071,11 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         stringBuilder.append(") WHERE ");
         stringBuilder.append("is_my_visits");
         stringBuilder.append(" = ");
-        stringBuilder.append(1);
+        stringBuilder.append(ConstantUtils.CommonValues.IS_A_VISIT);
         stringBuilder.append(" OR ");
         stringBuilder.append("favorite");
         stringBuilder.append(" = ");
-        stringBuilder.append(1);
+        stringBuilder.append(ConstantUtils.CommonValues.FAVORITE_TRUE);
         stringBuilder.append(" OR ");
         stringBuilder.append("note");
         stringBuilder.append(" != ");
@@ -2432,23 +2432,23 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         switch (search_type) {
-            case 202:
+            case ConstantUtils.CommonValues.SEARCH_ROOM:
                 c = db.rawQuery("SELECT * FROM " + TABLE_SESSION + " WHERE " + "Room"
                         + " LIKE ?"
                         + " GROUP BY SessionId ORDER BY Date, Start, Finish, Ordre, Title, Summary COLLATE NOCASE", new String[]{likeValue});
                 break;
 
-            case 201:
+            case ConstantUtils.CommonValues.SEARCH_TOPIC:
                 c = db.rawQuery("SELECT * FROM " + TABLE_SESSION + " WHERE " + "LabelThemeSession"
                         + " LIKE ?"
                         + " GROUP BY SessionId ORDER BY Date, Start, Finish, Ordre, Title, Summary COLLATE NOCASE", new String[]{likeValue});
                 break;
-            case 200:
+            case ConstantUtils.CommonValues.SEARCH_SESSION_TYPE:
                 c = db.rawQuery("SELECT * FROM " + TABLE_SESSION + " WHERE " + "LabelTypeSession"
                         + " LIKE ?"
                         + " GROUP BY SessionId ORDER BY Date, Start, Finish, Ordre, Title, Summary COLLATE NOCASE", new String[]{likeValue});
                 break;
-            case 204:
+            case ConstantUtils.CommonValues.SEARCH_TYPE_ALL:
                 c = db.rawQuery("SELECT S.* FROM " + TABLE_SESSION + " AS S"
                             + " LEFT JOIN " + TABLE_SESSION_TAGS + " AS ST ON S.SessionId = ST.SessionId"
                             + " LEFT JOIN " + TABLE_TAG + " AS T ON ST.tag_id = T.tag_id"
@@ -2577,7 +2577,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
         switch (itemType) {
             case "faculty":
-                updateValues.put("is_my_visits", 1);
+                updateValues.put("is_my_visits", ConstantUtils.CommonValues.IS_A_VISIT);
                 updateValues.put("note", notes);
 
                 db.update(TABLE_CHAIRMEN,
@@ -2592,7 +2592,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
                 break;
 
             case "session":
-                updateValues.put("isMyVisit", 1);
+                updateValues.put("isMyVisit", ConstantUtils.CommonValues.IS_A_VISIT);
                 updateValues.put("note", notes);
 
                 db.update(TABLE_SESSION,
@@ -2602,7 +2602,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
                 break;
             case "exhibitor":
-                updateValues.put("is_my_visits", 1);
+                updateValues.put("is_my_visits", ConstantUtils.CommonValues.IS_A_VISIT);
                 updateValues.put("note", notes);
 
                 db.update(TABLE_EXHIBITORS,
@@ -2621,7 +2621,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
         switch (itemType) {
             case "faculty":
-                updateValues.put("is_my_visits", 0);
+                updateValues.put("is_my_visits", ConstantUtils.CommonValues.IS_NOT_VISIT);
 
                 db.update(TABLE_CHAIRMEN,
                         updateValues,
@@ -2635,7 +2635,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
                 break;
 
             case "session":
-                updateValues.put("isMyVisit", 0);
+                updateValues.put("isMyVisit", ConstantUtils.CommonValues.IS_NOT_VISIT);
 
                 db.update(TABLE_SESSION,
                         updateValues,
@@ -2644,7 +2644,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
                 break;
             case "exhibitor":
-                updateValues.put("is_my_visits", 0);
+                updateValues.put("is_my_visits", ConstantUtils.CommonValues.IS_NOT_VISIT);
 
                 db.update(TABLE_EXHIBITORS,
                         updateValues,
@@ -3126,7 +3126,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         insertValues.put("Ordre", session.getOrder());
         insertValues.put("BackgroundColor", session.getBackgroundColor());
         insertValues.put("ForegroundColor", session.getForegroundColor());
-        insertValues.put("isMyVisit", 0);
+        insertValues.put("isMyVisit", ConstantUtils.CommonValues.IS_NOT_VISIT);
 
         db.insert(TABLE_SESSION, null, insertValues);
     }

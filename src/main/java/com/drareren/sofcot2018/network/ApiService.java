@@ -389,7 +389,7 @@ public class ApiService {
     }
 
     private void postJsonRequest(String postUrl, final Callback callback) {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, postUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, postUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 ResponseMessage responseMessage = mGson.fromJson(response.toString(), ResponseMessage.class);
@@ -1058,7 +1058,7 @@ public class ApiService {
         // Grab updates reference from server
         String updateURL = "https://events.example/register/ext/mobile/APIV4.ashx?e=937&file=";
 
-        JsonObjectRequest updateRequest = new JsonObjectRequest(Request.Method.GET, updateURL, (JSONObject) null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest updateRequest = new JsonObjectRequest(Request.Method.GET, updateURL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -1243,7 +1243,7 @@ public class ApiService {
 
         String sessionsUrl = "https://events.example/register/ext/mobile/APIV4.ashx?e=937&file=sessions";
         sessionsUrl = getUrlString(sessionsUrl);
-        JsonObjectRequest sessionsRequest = new JsonObjectRequest(Request.Method.GET, sessionsUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest sessionsRequest = new JsonObjectRequest(Request.Method.GET, sessionsUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -146,33 +146,24 @@ public class Data {
 
         // Else-if chain: a builder with both sessions and rooms set saves only the sessions.
         if (mListSessions != null) {
-            TaskSaveSessions sessions = new TaskSaveSessions(mListSessions);
-            sessions.execute();
+            new TaskSaveSessions(mListSessions).execute();
         } else if (mListRooms != null) {
-            TaskSaveRooms rooms = new TaskSaveRooms(mListRooms);
-            rooms.execute();
+            new TaskSaveRooms(mListRooms).execute();
         } else if (mListTags != null) {
-            TaskSaveTags tags = new TaskSaveTags(mListTags);
-            tags.execute();
+            new TaskSaveTags(mListTags).execute();
         } else if (mListInterventions != null) {
-            TaskSaveInterventions task = new TaskSaveInterventions(mListInterventions);
-            task.execute();
+            new TaskSaveInterventions(mListInterventions).execute();
         } else if (mListChairmen != null) {
-            TaskSaveChairmen task = new TaskSaveChairmen(mListChairmen);
-            task.execute();
+            new TaskSaveChairmen(mListChairmen).execute();
         } else if (mListSpeakers != null) {
-            TaskSaveSpeakers task = new TaskSaveSpeakers(mListSpeakers);
-            task.execute();
+            new TaskSaveSpeakers(mListSpeakers).execute();
         } else if (mListExhibitors != null) {
-            TaskSaveExhibitors task = new TaskSaveExhibitors(mListExhibitors);
-            task.execute();
+            new TaskSaveExhibitors(mListExhibitors).execute();
         } else if (mListMessages != null) {
             // Messages are the only kind whose task also receives the context.
-            TaskSaveMessages task = new TaskSaveMessages(mListMessages, mContext);
-            task.execute();
+            new TaskSaveMessages(mListMessages, mContext).execute();
         } else if (mListPDF != null) {
-            TaskSavePDFFiles task = new TaskSavePDFFiles(mListPDF);
-            task.execute();
+            new TaskSavePDFFiles(mListPDF).execute();
         }
     }
 

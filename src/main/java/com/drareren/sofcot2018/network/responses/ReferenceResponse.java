@@ -15,7 +15,7 @@ public class ReferenceResponse {
     private String interventions;
 
     @SerializedName ("Chairmen")
-    private String speakers;
+    private String chairmen;
 
     @SerializedName ("SecondSplash")
     private String secondSplash;
@@ -32,8 +32,8 @@ public class ReferenceResponse {
         return interventions;
     }
 
-    public String getSpeakers() {
-        return speakers;
+    public String getChairmen() {
+        return chairmen;
     }
 
     public String getSecondSplash() {

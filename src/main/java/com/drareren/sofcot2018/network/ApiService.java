@@ -135,11 +135,11 @@ public class ApiService {
             }
 
 
-            String messageUrl = "https://events.example/register/ext/mobile/attendee.ashx?e=937" + "&signhash=" + signHash;
+            String documentsUrl = "https://events.example/register/ext/mobile/attendee.ashx?e=937" + "&signhash=" + signHash;
 
             // Request a string response from the provided URL.
             Log.i(TAG, "Get all documents");
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, messageUrl, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, documentsUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

@@ -706,7 +706,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
     public ArrayList<String> getAuthorsAffiliation(List<AuthorItem> authorItems) {
 
-        ArrayList<String> affiliation = new ArrayList<>();
+        ArrayList<String> affiliations = new ArrayList<>();
 
         int[] ids = new int[authorItems.size()];
 
@@ -726,16 +726,16 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                String affiliations = cursor.getString(cursor.getColumnIndex("Affiliation"));
-                if(affiliations != null) {
-                    affiliation.add(affiliations);
+                String affiliation = cursor.getString(cursor.getColumnIndex("Affiliation"));
+                if(affiliation != null) {
+                    affiliations.add(affiliation);
                 }
             } while (cursor.moveToNext());
         }
 
         cursor.close();
 
-        return affiliation;
+        return affiliations;
     }
 
     public ArrayList<Abstract> getAllAbstract() {

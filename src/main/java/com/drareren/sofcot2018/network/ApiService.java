@@ -37,6 +37,7 @@ import com.drareren.sofcot2018.models.abstractModels.AbstractResponse;
 import com.drareren.sofcot2018.network.responses.ResponseMessage;
 import com.drareren.sofcot2018.network.responses.UserLoginResponse;
 import com.drareren.sofcot2018.tasks.Data;
+import com.drareren.sofcot2018.utils.ConstantUtils;
 import com.drareren.sofcot2018.utils.DatabaseUtils;
 import com.drareren.sofcot2018.utils.JsonParser;
 
@@ -134,11 +135,11 @@ public class ApiService {
             }
 
 
-            String messageUrl = "https://events.example/register/ext/mobile/attendee.ashx?e=937" + "&signhash=" + signHash;
+            String documentsUrl = "https://events.example/register/ext/mobile/attendee.ashx?e=937" + "&signhash=" + signHash;
 
             // Request a string response from the provided URL.
             Log.i(TAG, "Get all documents");
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, messageUrl, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, documentsUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -289,15 +290,15 @@ public class ApiService {
         App.getRequestQueue().add(evalRequest);
     }
 
-    public void login(String userName, String keyword, final ResponseListener responseListener) {
-        String encodeLogin = keyword;
+    public void login(String userName, String password, final ResponseListener responseListener) {
+        String encodedPassword = password;
         try {
-            encodeLogin = URLEncoder.encode(keyword, "UTF-8");
+            encodedPassword = URLEncoder.encode(password, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        final String signinUrl = String.format("https://events.example/register/ext/mobile/attendee.ashx?e=937&login=%1s&pwd=%2s&device=android&token=%3s", encodeQueryValue(userName), encodeLogin, encodeQueryValue(App.getPushToken()));
+        final String signinUrl = String.format("https://events.example/register/ext/mobile/attendee.ashx?e=937&login=%1s&pwd=%2s&device=android&token=%3s", encodeQueryValue(userName), encodedPassword, encodeQueryValue(App.getPushToken()));
         Log.i(TAG, "Dev @ login user: " + userName);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 signinUrl, new Response.Listener<String>() {
@@ -325,35 +326,35 @@ public class ApiService {
         App.getRequestQueue().add(stringRequest);
     }
 
-    public void login(String email, final Callback callback) {
+    public void login(String phone, final Callback callback) {
         try {
-            email = URLEncoder.encode(email, "UTF-8");
+            phone = URLEncoder.encode(phone, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        final String signinUrl = String.format("https://events.example/register/ext/mobile/attendee.ashx?e=937&phone=%1s&signin=1", email);
+        final String signinUrl = String.format("https://events.example/register/ext/mobile/attendee.ashx?e=937&phone=%1s&signin=1", phone);
         postJsonRequest(signinUrl, callback);
     }
 
-    public void isPhoneRegistered(String email, final Callback callback) {
+    public void isPhoneRegistered(String phone, final Callback callback) {
         try {
-            email = URLEncoder.encode(email, "UTF-8");
+            phone = URLEncoder.encode(phone, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        final String signinUrl = String.format("https://events.example/register/ext/mobile/attendee.ashx?e=937&phone=%1s", email);
+        final String signinUrl = String.format("https://events.example/register/ext/mobile/attendee.ashx?e=937&phone=%1s", phone);
         Log.i("DevTrace", "url " + signinUrl);
         postJsonRequest(signinUrl, callback);
     }
 
-    public void verifyCode(String email, String code, final ResponseListener responseListener) {
-        Log.i(TAG, "verifyCode: " + email);
+    public void verifyCode(String phone, String code, final ResponseListener responseListener) {
+        Log.i(TAG, "verifyCode: " + phone);
         try {
-            email = URLEncoder.encode(email, "UTF-8");
+            phone = URLEncoder.encode(phone, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        final String signinUrl = String.format("https://events.example/register/ext/mobile/attendee.ashx?e=937&phone=%1s&code=%2s", email, encodeQueryValue(code));
+        final String signinUrl = String.format("https://events.example/register/ext/mobile/attendee.ashx?e=937&phone=%1s&code=%2s", phone, encodeQueryValue(code));
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 signinUrl, new Response.Listener<String>() {
             @Override
@@ -388,7 +389,7 @@ public class ApiService {
     }
 
     private void postJsonRequest(String postUrl, final Callback callback) {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, postUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, postUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 ResponseMessage responseMessage = mGson.fromJson(response.toString(), ResponseMessage.class);
@@ -440,9 +441,9 @@ public class ApiService {
             StringRequest evalRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    int syncStatus = 0;
+                    int syncStatus = ConstantUtils.CommonValues.RATE_SYNC_FALSE;
                     if (response.equals("ok")) {
-                        syncStatus = 1;
+                        syncStatus = ConstantUtils.CommonValues.RATE_SYNC_TRUE;
                     }
                     updateDatabase(type, id, syncStatus);
                 }
@@ -450,13 +451,13 @@ public class ApiService {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            updateDatabase(type, id, 0);
+                            updateDatabase(type, id, ConstantUtils.CommonValues.RATE_SYNC_FALSE);
                         }
                     });
 
             App.getRequestQueue().add(evalRequest);
         } else if (!comment.isEmpty()) {
-            updateDatabase(type, id, 0);
+            updateDatabase(type, id, ConstantUtils.CommonValues.RATE_SYNC_FALSE);
         }
     }
 
@@ -1057,7 +1058,7 @@ public class ApiService {
         // Grab updates reference from server
         String updateURL = "https://events.example/register/ext/mobile/APIV4.ashx?e=937&file=";
 
-        JsonObjectRequest updateRequest = new JsonObjectRequest(Request.Method.GET, updateURL, (JSONObject) null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest updateRequest = new JsonObjectRequest(Request.Method.GET, updateURL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -1242,7 +1243,7 @@ public class ApiService {
 
         String sessionsUrl = "https://events.example/register/ext/mobile/APIV4.ashx?e=937&file=sessions";
         sessionsUrl = getUrlString(sessionsUrl);
-        JsonObjectRequest sessionsRequest = new JsonObjectRequest(Request.Method.GET, sessionsUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest sessionsRequest = new JsonObjectRequest(Request.Method.GET, sessionsUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

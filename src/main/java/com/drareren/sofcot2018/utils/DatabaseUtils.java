@@ -236,7 +236,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
             "Country TEXT" +
             ")";
 
-    private static final String CREATE_TABLE_ABSTRACT_INF0 = "CREATE TABLE " + TABLE_ABSTRACT_INFO +
+    private static final String CREATE_TABLE_ABSTRACT_INFO = "CREATE TABLE " + TABLE_ABSTRACT_INFO +
             "(" +
             "Id INTEGER PRIMARY KEY, " +
             "Label TEXT, " +
@@ -297,7 +297,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         db.execSQL(CREATE_TABLE_MESSAGES);
         db.execSQL(CREATE_TABLE_ABSTRACTS);
         db.execSQL(CREATE_TABLE_CO_AUTHORS);
-        db.execSQL(CREATE_TABLE_ABSTRACT_INF0);
+        db.execSQL(CREATE_TABLE_ABSTRACT_INFO);
         db.execSQL(CREATE_TABLE_ABSTRACT_AUTHORS);
         db.execSQL(CREATE_TABLE_MY_VISITS);
         db.execSQL(CREATE_TABLE_ABSTRACT_SUB_THEME);
@@ -326,7 +326,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         onCreate(sqLiteDatabase);
     }
 
-    public void messagesAndDocumentes() {
+    public void deleteMessagesAndDocuments() {
 
         SQLiteDatabase db = this.getReadableDatabase();
 
@@ -572,8 +572,8 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                AbstractInfo author = createAbstractInfoModel(cursor);
-                abstractInfos.add(author);
+                AbstractInfo abstractInfo = createAbstractInfoModel(cursor);
+                abstractInfos.add(abstractInfo);
             } while (cursor.moveToNext());
         }
 
@@ -706,7 +706,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
     public ArrayList<String> getAuthorsAffiliation(List<AuthorItem> authorItems) {
 
-        ArrayList<String> affiliation = new ArrayList<>();
+        ArrayList<String> affiliations = new ArrayList<>();
 
         int[] ids = new int[authorItems.size()];
 
@@ -726,16 +726,16 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                String affiliations = cursor.getString(cursor.getColumnIndex("Affiliation"));
-                if(affiliations != null) {
-                    affiliation.add(affiliations);
+                String affiliation = cursor.getString(cursor.getColumnIndex("Affiliation"));
+                if(affiliation != null) {
+                    affiliations.add(affiliation);
                 }
             } while (cursor.moveToNext());
         }
 
         cursor.close();
 
-        return affiliation;
+        return affiliations;
     }
 
     public ArrayList<Abstract> getAllAbstract() {
@@ -809,8 +809,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                String affiliation = cursor.getString(0);
-                filters.add(affiliation);
+                filters.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
 
@@ -1098,7 +1097,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                Tag tag = createTaGModel(cursor);
+                Tag tag = createTagModel(cursor);
                 tags.add(tag);
             } while (cursor.moveToNext());
         }
@@ -1110,7 +1109,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
     public ArrayList<AuthorItem> getAllAbstractAuthor(int abstractId) {
 
-        ArrayList<AuthorItem> abstractItems = new ArrayList<>();
+        ArrayList<AuthorItem> authorItems = new ArrayList<>();
 
         String selectQuery = "SELECT * FROM " + TABLE_ABSTRACT_AUTHORS + " WHERE AbstractId = " + abstractId;
 
@@ -1120,13 +1119,13 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 AuthorItem authorItem = createAuthorItemModel(cursor);
-                abstractItems.add(authorItem);
+                authorItems.add(authorItem);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
 
-        return abstractItems;
+        return authorItems;
     }
 
     public List<Integer> getAllAbstractSubThemes(int abstractId) {
@@ -1265,7 +1264,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
     }
 
     public ArrayList<String> getAllTopics() {
-        ArrayList<String> subthemes = new ArrayList<>();
+        ArrayList<String> topics = new ArrayList<>();
 
         String selectQuery = "SELECT DISTINCT " + "Label" + " FROM " + TABLE_TAG + " ORDER BY Label";
 
@@ -1274,13 +1273,13 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
         if (c.moveToFirst()) {
             do {
-                subthemes.add(c.getString(c.getColumnIndex("Label")));
+                topics.add(c.getString(c.getColumnIndex("Label")));
             } while (c.moveToNext());
         }
 
         c.close();
 
-        return subthemes;
+        return topics;
     }
 
     public ArrayList<Session> getSessionsOnDateTime(String date, int timeType) {
@@ -1291,7 +1290,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
         String selectQuery = "SELECT * FROM " + TABLE_SESSION + " WHERE " + "Date"
                 + " LIKE ?"
-                + " AND " + (timeType == 0? "Start <= \"13:00\"" : "Start > \"13:00\"")
+                + " AND " + (timeType == ConstantUtils.CommonValues.TIME_MORNING? "Start <= \"13:00\"" : "Start > \"13:00\"")
                 + " ORDER BY Date, Start,Finish, Ordre, Title, Number COLLATE NOCASE";
 
         Log.d(TAG, "TESTING: " + selectQuery);
@@ -1320,7 +1319,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
         String selectQuery = "SELECT count(*) FROM " + TABLE_SESSION + " WHERE " + "Date"
                 + " LIKE ?"
-                + " AND " + (timeType == 0? "Start <= \"13:00\"" : "Start > \"13:00\"")
+                + " AND " + (timeType == ConstantUtils.CommonValues.TIME_MORNING? "Start <= \"13:00\"" : "Start > \"13:00\"")
                 + " ORDER BY Date, Start, Finish, Ordre, Title COLLATE NOCASE";
 
         Log.d(TAG, "TESTING: " + selectQuery);
@@ -2072,11 +2071,11 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         stringBuilder.append(") WHERE ");
         stringBuilder.append("is_my_visits");
         stringBuilder.append(" = ");
-        stringBuilder.append(1);
+        stringBuilder.append(ConstantUtils.CommonValues.IS_A_VISIT);
         stringBuilder.append(" OR ");
         stringBuilder.append("favorite");
         stringBuilder.append(" = ");
-        stringBuilder.append(1);
+        stringBuilder.append(ConstantUtils.CommonValues.FAVORITE_TRUE);
         stringBuilder.append(" OR ");
         stringBuilder.append("note");
         stringBuilder.append(" != ");
@@ -2416,7 +2415,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         Tag tag = null;
 
         if (c.moveToFirst()) {
-            tag = createTaGModel(c);
+            tag = createTagModel(c);
         }
 
         c.close();
@@ -2426,30 +2425,30 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
     public ArrayList<Session> searchSessionByTypeRoomTopic(String search_value, int search_type) {
 
-        String nullValue = "%" + search_value + "%";
-        String[] IDs = {nullValue, nullValue, nullValue, nullValue, nullValue};
+        String likeValue = "%" + search_value + "%";
+        String[] selectionArgs = {likeValue, likeValue, likeValue, likeValue, likeValue};
         Cursor c = null;
 
         SQLiteDatabase db = this.getReadableDatabase();
 
         switch (search_type) {
-            case 202:
+            case ConstantUtils.CommonValues.SEARCH_ROOM:
                 c = db.rawQuery("SELECT * FROM " + TABLE_SESSION + " WHERE " + "Room"
                         + " LIKE ?"
-                        + " GROUP BY SessionId ORDER BY Date, Start, Finish, Ordre, Title, Summary COLLATE NOCASE", new String[]{nullValue});
+                        + " GROUP BY SessionId ORDER BY Date, Start, Finish, Ordre, Title, Summary COLLATE NOCASE", new String[]{likeValue});
                 break;
 
-            case 201:
+            case ConstantUtils.CommonValues.SEARCH_TOPIC:
                 c = db.rawQuery("SELECT * FROM " + TABLE_SESSION + " WHERE " + "LabelThemeSession"
                         + " LIKE ?"
-                        + " GROUP BY SessionId ORDER BY Date, Start, Finish, Ordre, Title, Summary COLLATE NOCASE", new String[]{nullValue});
+                        + " GROUP BY SessionId ORDER BY Date, Start, Finish, Ordre, Title, Summary COLLATE NOCASE", new String[]{likeValue});
                 break;
-            case 200:
+            case ConstantUtils.CommonValues.SEARCH_SESSION_TYPE:
                 c = db.rawQuery("SELECT * FROM " + TABLE_SESSION + " WHERE " + "LabelTypeSession"
                         + " LIKE ?"
-                        + " GROUP BY SessionId ORDER BY Date, Start, Finish, Ordre, Title, Summary COLLATE NOCASE", new String[]{nullValue});
+                        + " GROUP BY SessionId ORDER BY Date, Start, Finish, Ordre, Title, Summary COLLATE NOCASE", new String[]{likeValue});
                 break;
-            case 204:
+            case ConstantUtils.CommonValues.SEARCH_TYPE_ALL:
                 c = db.rawQuery("SELECT S.* FROM " + TABLE_SESSION + " AS S"
                             + " LEFT JOIN " + TABLE_SESSION_TAGS + " AS ST ON S.SessionId = ST.SessionId"
                             + " LEFT JOIN " + TABLE_TAG + " AS T ON ST.tag_id = T.tag_id"
@@ -2458,7 +2457,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
                             + " OR S.Summary LIKE ?"
                             + " OR S.Room LIKE ?"
                             + " OR T.Label LIKE ?"
-                            + " GROUP BY S.SessionId ORDER BY S.Date, S.Start, S.Finish, S.Ordre, S.Title, S.Summary COLLATE NOCASE", IDs);
+                            + " GROUP BY S.SessionId ORDER BY S.Date, S.Start, S.Finish, S.Ordre, S.Title, S.Summary COLLATE NOCASE", selectionArgs);
 
         }
 
@@ -2578,7 +2577,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
         switch (itemType) {
             case "faculty":
-                updateValues.put("is_my_visits", 1);
+                updateValues.put("is_my_visits", ConstantUtils.CommonValues.IS_A_VISIT);
                 updateValues.put("note", notes);
 
                 db.update(TABLE_CHAIRMEN,
@@ -2593,7 +2592,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
                 break;
 
             case "session":
-                updateValues.put("isMyVisit", 1);
+                updateValues.put("isMyVisit", ConstantUtils.CommonValues.IS_A_VISIT);
                 updateValues.put("note", notes);
 
                 db.update(TABLE_SESSION,
@@ -2603,7 +2602,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
                 break;
             case "exhibitor":
-                updateValues.put("is_my_visits", 1);
+                updateValues.put("is_my_visits", ConstantUtils.CommonValues.IS_A_VISIT);
                 updateValues.put("note", notes);
 
                 db.update(TABLE_EXHIBITORS,
@@ -2622,7 +2621,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
         switch (itemType) {
             case "faculty":
-                updateValues.put("is_my_visits", 0);
+                updateValues.put("is_my_visits", ConstantUtils.CommonValues.IS_NOT_VISIT);
 
                 db.update(TABLE_CHAIRMEN,
                         updateValues,
@@ -2636,7 +2635,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
                 break;
 
             case "session":
-                updateValues.put("isMyVisit", 0);
+                updateValues.put("isMyVisit", ConstantUtils.CommonValues.IS_NOT_VISIT);
 
                 db.update(TABLE_SESSION,
                         updateValues,
@@ -2645,7 +2644,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
 
                 break;
             case "exhibitor":
-                updateValues.put("is_my_visits", 0);
+                updateValues.put("is_my_visits", ConstantUtils.CommonValues.IS_NOT_VISIT);
 
                 db.update(TABLE_EXHIBITORS,
                         updateValues,
@@ -2779,7 +2778,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         updateValues.put("ContactZipCode", exhibitor.getZipCode());
         updateValues.put("LogoUrl", exhibitor.getLogoUrl());
         updateValues.put("Url", exhibitor.getUrl());
-        updateValues.put("Type", exhibitor.getType1());
+        updateValues.put("Type", exhibitor.getType());
         updateValues.put("Description", exhibitor.getDescription());
         updateValues.put("Parcours", exhibitor.getParcours());
         updateValues.put("TypeOrder", exhibitor.getTypeOrder());
@@ -3127,7 +3126,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         insertValues.put("Ordre", session.getOrder());
         insertValues.put("BackgroundColor", session.getBackgroundColor());
         insertValues.put("ForegroundColor", session.getForegroundColor());
-        insertValues.put("isMyVisit", 0);
+        insertValues.put("isMyVisit", ConstantUtils.CommonValues.IS_NOT_VISIT);
 
         db.insert(TABLE_SESSION, null, insertValues);
     }
@@ -3204,7 +3203,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         insertValues.put("note", exhibitor.getNote());
         insertValues.put("rating", exhibitor.getRating());
         insertValues.put("comment", exhibitor.getComment());
-        insertValues.put("Type", exhibitor.getType1());
+        insertValues.put("Type", exhibitor.getType());
         insertValues.put("Description", exhibitor.getDescription());
         insertValues.put("Parcours", exhibitor.getParcours());
         insertValues.put("TypeOrder", exhibitor.getTypeOrder());
@@ -3243,14 +3242,14 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         db.insert(TABLE_ABSTRACT_INFO, null, insertValues);
     }
 
-    public void createAuthorItem(AuthorItem abstractItem) {
+    public void createAuthorItem(AuthorItem authorItem) {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues insertValues = new ContentValues();
-        insertValues.put("Id", abstractItem.getId());
-        insertValues.put("AbstractId", abstractItem.getAbstractId());
-        insertValues.put("Order_", abstractItem.getOrder());
+        insertValues.put("Id", authorItem.getId());
+        insertValues.put("AbstractId", authorItem.getAbstractId());
+        insertValues.put("Order_", authorItem.getOrder());
 
         db.insert(TABLE_ABSTRACT_AUTHORS, null, insertValues);
     }
@@ -3421,7 +3420,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         return speakerModel;
     }
 
-    private Tag createTaGModel(Cursor cursor) {
+    private Tag createTagModel(Cursor cursor) {
         Tag tag = new Tag();
 
         tag.setId(cursor.getInt(cursor.getColumnIndex("Id")));
@@ -3433,13 +3432,13 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
     }
 
     private AuthorItem createAuthorItemModel(Cursor cursor) {
-        AuthorItem abstractItem = new AuthorItem();
+        AuthorItem authorItem = new AuthorItem();
 
-        abstractItem.setId(cursor.getInt(cursor.getColumnIndex("Id")));
-        abstractItem.setAbstractId(cursor.getInt(cursor.getColumnIndex("AbstractId")));
-        abstractItem.setOrder(cursor.getInt(cursor.getColumnIndex("Order_")));
+        authorItem.setId(cursor.getInt(cursor.getColumnIndex("Id")));
+        authorItem.setAbstractId(cursor.getInt(cursor.getColumnIndex("AbstractId")));
+        authorItem.setOrder(cursor.getInt(cursor.getColumnIndex("Order_")));
 
-        return abstractItem;
+        return authorItem;
     }
 
     private Message createMessageModel(Cursor cursor) {
@@ -3580,14 +3579,14 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
         return sessions;
     }
 
-    public List<String> getAllCitiesByAuthors(List<Author> ids) {
+    public List<String> getAllCitiesByAuthors(List<Author> authors) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
-        for (int i = 0; i < ids.size(); i++) {
+        for (int i = 0; i < authors.size(); i++) {
             if (i != 0) {
                 builder.append(",");
             }
-            builder.append(String.valueOf(ids.get(i).getId()));
+            builder.append(String.valueOf(authors.get(i).getId()));
         }
 
         String sql = "select distinct Affiliation, City, Country from co_authors where Id in (" + builder.toString() + ")";
@@ -3635,7 +3634,7 @@ public class DatabaseUtils  extends SQLiteOpenHelper {
     }
 
 
-    private String cret(String queryCity, List<String> filter) {
+    private String createLikeConditions(String queryCity, List<String> filter) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
         for (int i = 0; i < filter.size(); i++) {

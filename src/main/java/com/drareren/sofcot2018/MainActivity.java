@@ -38,6 +38,7 @@ import com.drareren.sofcot2018.interfaces.OnNewMessageListener;
 import com.drareren.sofcot2018.managers.MessageManager;
 import com.drareren.sofcot2018.network.ApiService;
 import com.drareren.sofcot2018.services.UpdateService;
+import com.drareren.sofcot2018.utils.ConstantUtils;
 import com.drareren.sofcot2018.utils.ConversionUtils;
 import com.drareren.sofcot2018.utils.KeyboardUtils;
 
@@ -239,7 +240,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
                     InputMethodManager in = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     in.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
                     drawerLayout.closeDrawer(GravityCompat.END);
-                    goToSearch(searchField.getText().toString().toLowerCase(), 204);
+                    goToSearch(searchField.getText().toString().toLowerCase(), ConstantUtils.CommonValues.SEARCH_TYPE_ALL);
                     return true;
                 }
 
@@ -414,17 +415,17 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
                     }
                     break;
                 case R.id.textview_session_type:
-                    goToSearch(searchField.getText().toString().toLowerCase(), 200);
+                    goToSearch(searchField.getText().toString().toLowerCase(), ConstantUtils.CommonValues.SEARCH_SESSION_TYPE);
                     break;
                 case R.id.textview_topic:
-                    goToSearch(searchField.getText().toString().toLowerCase(), 201);
+                    goToSearch(searchField.getText().toString().toLowerCase(), ConstantUtils.CommonValues.SEARCH_TOPIC);
                     break;
                 case R.id.textview_room:
-                    goToSearch(searchField.getText().toString().toLowerCase(), 202);
+                    goToSearch(searchField.getText().toString().toLowerCase(), ConstantUtils.CommonValues.SEARCH_ROOM);
                     break;
                 case R.id.button_go:
                     drawerLayout.closeDrawer(GravityCompat.END);
-                    goToSearch(searchField.getText().toString().toLowerCase(), 204);
+                    goToSearch(searchField.getText().toString().toLowerCase(), ConstantUtils.CommonValues.SEARCH_TYPE_ALL);
                     break;
                 default:
                     break;

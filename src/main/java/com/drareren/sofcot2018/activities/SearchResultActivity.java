@@ -17,6 +17,7 @@ import com.drareren.sofcot2018.models.Chairman;
 import com.drareren.sofcot2018.models.Exhibitor;
 import com.drareren.sofcot2018.models.Room;
 import com.drareren.sofcot2018.models.Session;
+import com.drareren.sofcot2018.utils.ConstantUtils;
 import com.drareren.sofcot2018.utils.DatabaseUtils;
 
 import java.util.ArrayList;
@@ -35,26 +36,26 @@ public class SearchResultActivity extends MainActivity {
         mSearchType = getIntent().getIntExtra("key_search_type", -1);
         mDbHelper = App.getDatabase();
 
-        if (mSearchType == 204) {
+        if (mSearchType == ConstantUtils.CommonValues.SEARCH_TYPE_ALL) {
             setContentView(R.layout.tab_pager);
         } else {
             setContentView(R.layout.activity_faculty);
         }
 
         switch (mSearchType) {
-            case 200:
+            case ConstantUtils.CommonValues.SEARCH_SESSION_TYPE:
                 configureActionBar(1, getString(R.string.session_type));
                 break;
 
-            case 201:
+            case ConstantUtils.CommonValues.SEARCH_TOPIC:
                 configureActionBar(1, getString(R.string.theme));
                 break;
 
-            case 202:
+            case ConstantUtils.CommonValues.SEARCH_ROOM:
                 configureActionBar(1, getString(R.string.room));
                 break;
 
-            case 204:
+            case ConstantUtils.CommonValues.SEARCH_TYPE_ALL:
                 configureActionBar(1, getString(R.string.search_results));
                 break;
             default:
@@ -65,7 +66,7 @@ public class SearchResultActivity extends MainActivity {
         imageNotification.setVisibility(View.GONE);
         imageSearch.setVisibility(View.GONE);
 
-        if (mSearchType == 204) {
+        if (mSearchType == ConstantUtils.CommonValues.SEARCH_TYPE_ALL) {
             initTabStripViews();
         } else {
             initViews();
@@ -96,15 +97,15 @@ public class SearchResultActivity extends MainActivity {
         ArrayList<String> data = new ArrayList<>();
 
         switch (mSearchType) {
-            case 200:
+            case ConstantUtils.CommonValues.SEARCH_SESSION_TYPE:
                 titleView.setText(R.string.session_type);
                 data = mDbHelper.getAllSessionTypes();
                 break;
-            case 201:
+            case ConstantUtils.CommonValues.SEARCH_TOPIC:
                 titleView.setText(R.string.theme);
                 data = mDbHelper.getAllThemes();
                 break;
-            case 202:
+            case ConstantUtils.CommonValues.SEARCH_ROOM:
                 titleView.setText(R.string.room);
                 ArrayList<Room> rooms = mDbHelper.getAllRooms();
                 data = new ArrayList<>();

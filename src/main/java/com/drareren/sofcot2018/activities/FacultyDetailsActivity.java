@@ -25,6 +25,7 @@ import com.drareren.sofcot2018.dialogs.NoteDialog;
 import com.drareren.sofcot2018.models.Chairman;
 import com.drareren.sofcot2018.models.Session;
 import com.drareren.sofcot2018.models.Speaker;
+import com.drareren.sofcot2018.utils.ConstantUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -113,7 +114,7 @@ public class FacultyDetailsActivity extends MainActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 12) {
+        if (requestCode == ConstantUtils.CommonValues.REQUEST_CODE_SESSION) {
             if (resultCode == Activity.RESULT_OK) {
                 int position = data.getIntExtra("position", -1);
                 int favorite = data.getIntExtra("favorite", -1);

@@ -14,6 +14,7 @@ import com.drareren.sofcot2018.MainActivity;
 import com.drareren.sofcot2018.R;
 import com.drareren.sofcot2018.adapters.MyVisitsPagerAdapter;
 import com.drareren.sofcot2018.events.UpdateUIEvent;
+import com.drareren.sofcot2018.utils.ConstantUtils;
 
 public class MyVisitsActivity extends MainActivity {
 
@@ -73,15 +74,15 @@ public class MyVisitsActivity extends MainActivity {
             // The request code selects the list: 12 removes from sessions, 13 from faculty and 14
             // from exhibitors; other codes change nothing.
             switch (requestCode) {
-                case 12:
+                case ConstantUtils.CommonValues.REQUEST_CODE_SESSION:
                     mAdapter.removeSessionFromList(position);
                     break;
 
-                case 13:
+                case ConstantUtils.CommonValues.REQUEST_CODE_FACULTY:
                     mAdapter.removeFacultyFromList(position);
                     break;
 
-                case 14:
+                case ConstantUtils.CommonValues.REQUEST_CODE_EXHIBITOR:
                     mAdapter.removeExhibitorFromList(position);
                     break;
 

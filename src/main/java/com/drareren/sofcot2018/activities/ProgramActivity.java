@@ -22,6 +22,7 @@ import com.drareren.sofcot2018.fragments.ProgramMomentFragment;
 import com.drareren.sofcot2018.presenter.ProgramContract;
 import com.drareren.sofcot2018.presenter.ProgramPresenter;
 import com.drareren.sofcot2018.utils.ActivityUtils;
+import com.drareren.sofcot2018.utils.ConstantUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -170,7 +171,7 @@ public class ProgramActivity extends MainActivity implements ProgramContract.Act
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 12 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == ConstantUtils.CommonValues.REQUEST_CODE_SESSION && resultCode == RESULT_OK && data != null) {
             int position = data.getIntExtra("position", -1);
             int favoriteValue = data.getIntExtra("favorite", -1);
             refreshView(position, favoriteValue);

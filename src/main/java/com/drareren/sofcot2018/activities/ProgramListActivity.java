@@ -18,6 +18,7 @@ import com.drareren.sofcot2018.R;
 import com.drareren.sofcot2018.adapters.SessionAdapter;
 import com.drareren.sofcot2018.events.UpdateUIEvent;
 import com.drareren.sofcot2018.models.Session;
+import com.drareren.sofcot2018.utils.ConstantUtils;
 import com.drareren.sofcot2018.utils.DatabaseUtils;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class ProgramListActivity extends MainActivity {
 
         // Only request code 12 with RESULT_OK is handled, and its data is read for "position" and
         // "favorite".
-        if (requestCode == 12 && resultCode == RESULT_OK) {
+        if (requestCode == ConstantUtils.CommonValues.REQUEST_CODE_SESSION && resultCode == RESULT_OK) {
             refreshView(data.getIntExtra("position", -1), data.getIntExtra("favorite", -1));
         }
     }

@@ -77,7 +77,7 @@ public class SearchResultActivity extends MainActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ConstantUtils.CommonValues.REQUEST_CODE_SESSION && resultCode == Activity.RESULT_OK) {
             int favorite;
             int rowIndex = data.getIntExtra("position", -1);
             favorite = data.getIntExtra("favorite", -1);

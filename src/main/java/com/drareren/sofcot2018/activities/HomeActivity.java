@@ -23,6 +23,7 @@ import com.drareren.sofcot2018.events.LoginEvent;
 import com.drareren.sofcot2018.models.PDFFile;
 import com.drareren.sofcot2018.network.ApiService;
 import com.drareren.sofcot2018.utils.ActivityUtils;
+import com.drareren.sofcot2018.utils.ConstantUtils;
 import com.drareren.sofcot2018.utils.KeyboardUtils;
 import com.drareren.sofcot2018.utils.SystemUtils;
 import com.drareren.sofcot2018.utils.UIUtils;
@@ -82,7 +83,7 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
 
         Log.i(TAG, "requestCode(" + requestCode + ")");
-        if (requestCode == 2018) {
+        if (requestCode == ConstantUtils.AppConfig.REQUEST_VERIFY_CODE) {
             Log.i(TAG, "resultCode == Activity.RESULT_OK(" + (resultCode == Activity.RESULT_OK) + ")" );
             App.getContext().setAutoSignState(resultCode == Activity.RESULT_OK);
         }
@@ -288,7 +289,7 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
 
     private void verifyCode() {
         Intent intent = new Intent(this, VerificationActivity.class);
-        startActivityForResult(intent, 2018);
+        startActivityForResult(intent, ConstantUtils.AppConfig.REQUEST_VERIFY_CODE);
     }
 
     private void showLoginRequiredPopup() {

@@ -33,6 +33,7 @@ import com.drareren.sofcot2018.dialogs.AutoSignDialog;
 import com.drareren.sofcot2018.events.LoginEvent;
 import com.drareren.sofcot2018.managers.MessageManager;
 import com.drareren.sofcot2018.network.ApiService;
+import com.drareren.sofcot2018.utils.ConstantUtils;
 import com.drareren.sofcot2018.utils.KeyboardUtils;
 import com.drareren.sofcot2018.utils.SystemUtils;
 import com.drareren.sofcot2018.utils.UIUtils;
@@ -133,7 +134,7 @@ public class LoginActivity extends AppCompatActivity {
         // On API levels above 21, the permission is checked at runtime. If it is missing, it is
         // requested and startAutoSign runs later from onRequestPermissionsResult. On 21 and below,
         // auto sign-in starts immediately.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_READ_PHONE_STATE);
             } else {
@@ -366,7 +367,7 @@ public class LoginActivity extends AppCompatActivity {
         Intent verCodeIntent = new Intent(LoginActivity.this, VerificationActivity.class);
         // Started for a result with request code 2018; onActivityResult only logs the codes it
         // gets back.
-        startActivityForResult(verCodeIntent, 2018);
+        startActivityForResult(verCodeIntent, ConstantUtils.AppConfig.REQUEST_VERIFY_CODE);
     }
 
     private void goToHomeScreen() {

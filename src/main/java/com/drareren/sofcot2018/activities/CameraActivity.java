@@ -254,7 +254,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                                                                            }
                                                                        },
                                                                        mImageFile);
-            uploadImageRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 0, 1.0f));
+            uploadImageRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             App.getRequestQueue().add(uploadImageRequest);
         } else {
             mTextViewNoConnection.setVisibility(View.VISIBLE);

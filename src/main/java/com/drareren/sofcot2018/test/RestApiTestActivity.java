@@ -74,7 +74,7 @@ public class RestApiTestActivity extends Activity {
         // 0 means no retry
         RetryPolicy policy = new DefaultRetryPolicy(
                 socketTimeout,
-                1, // DefaultRetryPolicy.DEFAULT_MAX_RETRIES = 1
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 2.0f
         );
         stringRequest.setRetryPolicy(policy);

@@ -80,17 +80,17 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
         //initialize members
         mCameraId = 0;
-        mCapturedPhoto = (ImageView)findViewById(R.id.captured);
-        mButtonCapture = (ImageButton)findViewById(R.id.button_capture);
+        mCapturedPhoto = findViewById(R.id.captured);
+        mButtonCapture = findViewById(R.id.button_capture);
         mButtonCapture.setOnClickListener(this);
-        mButtonFlipCamera = (ImageButton)findViewById(R.id.button_flip);
+        mButtonFlipCamera = findViewById(R.id.button_flip);
         mButtonFlipCamera.setOnClickListener(this);
-        mButtonRetake = (ImageButton)findViewById(R.id.button_retake);
+        mButtonRetake = findViewById(R.id.button_retake);
         mButtonRetake.setOnClickListener(this);
-        mImageUploadResult = (ImageView)findViewById(R.id.imageview_upload_result);
-        mUploadIndicator = (LinearLayout)findViewById(R.id.linear_upload_progress);
-        mTextViewNoConnection = (TextView)findViewById(R.id.textview_no_connection);
-        mSurfaceView = (SurfaceView)findViewById(R.id.camera_preview);
+        mImageUploadResult = findViewById(R.id.imageview_upload_result);
+        mUploadIndicator = findViewById(R.id.linear_upload_progress);
+        mTextViewNoConnection = findViewById(R.id.textview_no_connection);
+        mSurfaceView = findViewById(R.id.camera_preview);
         mSurfaceHolder = mSurfaceView.getHolder();
         mSurfaceHolder.addCallback(this);
 
@@ -116,7 +116,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             getSupportActionBar().setCustomView(R.layout.actionbar_custom_title);
 
             View customView = getSupportActionBar().getCustomView();
-            TextView title = (TextView)customView.findViewById(R.id.textview_action_bar_title);
+            TextView title = customView.findViewById(R.id.textview_action_bar_title);
             title.setTypeface(Typeface.createFromAsset(getAssets(), "BebasNeue Book.otf"));
             title.setText(R.string.selfie);
 

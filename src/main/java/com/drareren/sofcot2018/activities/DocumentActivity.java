@@ -53,7 +53,7 @@ public class DocumentActivity extends MainActivity {
 
         messageManager.showProgress(R.string.loading);
 
-        WebView webView = (WebView) findViewById(R.id.webview_site);
+        WebView webView = findViewById(R.id.webview_site);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);

@@ -143,25 +143,25 @@ public class ExhibitorDetailsActivity extends MainActivity implements View.OnCli
         findViewById(R.id.button_evaluate).setVisibility(View.VISIBLE);
 
         // Locate button
-        mButtonLocate = (Button) findViewById(R.id.button_evaluate);
+        mButtonLocate = findViewById(R.id.button_evaluate);
         mButtonLocate.setText(R.string.button_locate);
         mButtonLocate.setOnClickListener(this);
 
         // Favorite
-        mButtonFavorite = (Button) findViewById(R.id.button_favorite);
+        mButtonFavorite = findViewById(R.id.button_favorite);
         mButtonFavorite.setOnClickListener(this);
 
         // Note
-        mButtonNote = (Button) findViewById(R.id.button_note);
+        mButtonNote = findViewById(R.id.button_note);
         mButtonNote.setOnClickListener(this);
 
 
-        mButtoninfos = (Button) findViewById(R.id.button_access_faculty);
+        mButtoninfos = findViewById(R.id.button_access_faculty);
         mButtoninfos.setOnClickListener(this);
 
 
 
-        ImageView circleImageView = (ImageView) findViewById(R.id.imageView_detail);
+        ImageView circleImageView = findViewById(R.id.imageView_detail);
         circleImageView.setVisibility(View.VISIBLE);
         Glide.with(this)
                 .load(mExhibitor.getLogoUrl())
@@ -173,14 +173,14 @@ public class ExhibitorDetailsActivity extends MainActivity implements View.OnCli
 
         // set top title
         ((TextView) findViewById(R.id.textView_detail_title)).setText(mExhibitor.getFirm());
-        TextView textViewFullName = (TextView) findViewById(R.id.textview_name);
-        TextView textViewStand = (TextView) findViewById(R.id.textview_stand);
-        TextView textViewEmail = (TextView) findViewById(R.id.textview_email);
-        TextView textViewPhone = (TextView) findViewById(R.id.textview_phone);
-        TextView textViewAddress = (TextView) findViewById(R.id.textview_address);
-        TextView textViewWebsite = (TextView) findViewById(R.id.textview_website);
-        TextView textViewDescription = (TextView) findViewById(R.id.textview_description);
-        TextView textViewtopic = (TextView) findViewById(R.id.textView_detail_topic);
+        TextView textViewFullName = findViewById(R.id.textview_name);
+        TextView textViewStand = findViewById(R.id.textview_stand);
+        TextView textViewEmail = findViewById(R.id.textview_email);
+        TextView textViewPhone = findViewById(R.id.textview_phone);
+        TextView textViewAddress = findViewById(R.id.textview_address);
+        TextView textViewWebsite = findViewById(R.id.textview_website);
+        TextView textViewDescription = findViewById(R.id.textview_description);
+        TextView textViewtopic = findViewById(R.id.textView_detail_topic);
 
         String fullname = mExhibitor.getLastname() + " " + mExhibitor.getFirstname();
         String address = (mExhibitor.getAddress().isEmpty() ? "" : mExhibitor.getAddress() + ", ") + (mExhibitor.getZipCode().isEmpty() ? "" : mExhibitor.getZipCode() + ", ") + (mExhibitor.getCity().isEmpty() ? "" : mExhibitor.getCity() + ", ") + mExhibitor.getCountry();

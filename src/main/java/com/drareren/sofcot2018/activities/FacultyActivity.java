@@ -48,12 +48,12 @@ public class FacultyActivity extends MainActivity {
      */
     @SuppressWarnings("unchecked")
     private void initViews() {
-        RecyclerView recyclerViewFaculty = (RecyclerView) findViewById(R.id.recyclerview_faculty);
+        RecyclerView recyclerViewFaculty = findViewById(R.id.recyclerview_faculty);
         LinearLayoutManager llmFaculties = new LinearLayoutManager(FacultyActivity.this);
         llmFaculties.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerViewFaculty.setLayoutManager(llmFaculties);
 
-        FastScroll fastScroller = (FastScroll) findViewById(R.id.fast_scroller);
+        FastScroll fastScroller = findViewById(R.id.fast_scroller);
         fastScroller.setRecyclerView(recyclerViewFaculty);
 
         ArrayList<Chairman> faculty = App.getDatabase().getAllFaculty();

@@ -156,7 +156,7 @@ public class LoginActivity extends AppCompatActivity {
     private void initViews() {
 
         // Continue without tapping credentials
-        mTextViewContinue = (TextView) findViewById(R.id.textView_continue_without_login);
+        mTextViewContinue = findViewById(R.id.textView_continue_without_login);
         mTextViewContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -171,8 +171,8 @@ public class LoginActivity extends AppCompatActivity {
 
         mProgressBar = findViewById(R.id.progressBar_login);
 
-        mEditTextUser = (EditText) findViewById(R.id.editText_username);
-        mEditTextPassword = (EditText) findViewById(R.id.editText_password);
+        mEditTextUser = findViewById(R.id.editText_username);
+        mEditTextPassword = findViewById(R.id.editText_password);
         mEditTextPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {

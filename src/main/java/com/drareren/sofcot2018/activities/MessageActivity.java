@@ -99,7 +99,7 @@ public class MessageActivity extends MainActivity {
 
     private void initViews() {
 
-        RecyclerView mRVMessages = (RecyclerView) findViewById(R.id.recyclerview_messages);
+        RecyclerView mRVMessages = findViewById(R.id.recyclerview_messages);
 
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);

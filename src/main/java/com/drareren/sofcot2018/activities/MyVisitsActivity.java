@@ -97,7 +97,7 @@ public class MyVisitsActivity extends MainActivity {
     //region Init Views
 
     private void initTabStripViews() {
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager_programme);
+        ViewPager viewPager = findViewById(R.id.viewpager_programme);
         String[] mTitles = getResources().getStringArray(R.array.pager_titles);
 
         mAdapter = new MyVisitsPagerAdapter(getSupportFragmentManager(), mTitles, "", -1, false);

@@ -88,7 +88,7 @@ public class SearchResultActivity extends MainActivity {
 
     private void initViews() {
         setupViews();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview_faculty);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview_faculty);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -134,7 +134,7 @@ public class SearchResultActivity extends MainActivity {
                 mDbHelper.getAllExhibitors() :
                 mDbHelper.getExhibitorsByFirm(mSearchTerm);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager_programme);
+        ViewPager viewPager = findViewById(R.id.viewpager_programme);
         String[] titles = getResources().getStringArray(R.array.pager_titles);
 
         mAdapter = new MyVisitsPagerAdapter(getSupportFragmentManager(),

@@ -76,8 +76,8 @@ public class SplashActivity extends Activity {
                 bitmapIsNotEmpty = isNotImageEmpty(bitmap);
             }
 
-            ImageView imageView = (ImageView) findViewById(R.id.imageViewHomeBanner);
-            ImageView splashBg = (ImageView) findViewById(R.id.imageView_second_splash_screen);
+            ImageView imageView = findViewById(R.id.imageViewHomeBanner);
+            ImageView splashBg = findViewById(R.id.imageView_second_splash_screen);
 
 
             Log.i("BITMAP-TEST", "is empty bitmap: " + bitmapIsNotEmpty);

@@ -97,13 +97,13 @@ public class VerificationActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initViews() {
-        mEditTextCode = (EditText) findViewById(R.id.edit_text_code);
-        mProgress = (ProgressBar) findViewById(R.id.progressBar_verify);
+        mEditTextCode = findViewById(R.id.edit_text_code);
+        mProgress = findViewById(R.id.progressBar_verify);
 
-        Button ok = (Button) findViewById(R.id.button_cancel);
+        Button ok = findViewById(R.id.button_cancel);
         ok.setOnClickListener(this);
 
-        Button cancel = (Button) findViewById(R.id.button_verify_code);
+        Button cancel = findViewById(R.id.button_verify_code);
         cancel.setOnClickListener(this);
     }
 

@@ -66,10 +66,10 @@ public class EvaluateDialog extends DialogFragment implements View.OnClickListen
         mType = getArguments().getString("type", "");
 
         String title = getArguments().getString("dialog_title", "");
-        TextView textViewTitle = (TextView) view.findViewById(R.id.textview_title);
+        TextView textViewTitle = view.findViewById(R.id.textview_title);
         textViewTitle.setText(title);
 
-        TextView textViewEvaluate = (TextView) view.findViewById(R.id.textview_evaluate_star);
+        TextView textViewEvaluate = view.findViewById(R.id.textview_evaluate_star);
         mObjectIdentifier = getArguments().getString("object_id", "x_x_x_x_x_x");
         String placeholder = getString(R.string.evaluate_instructions);
         String objectName = "";
@@ -101,9 +101,9 @@ public class EvaluateDialog extends DialogFragment implements View.OnClickListen
 
         textViewEvaluate.setText(String.format(placeholder, objectName));
 
-        mEditTextComment = (EditText) view.findViewById(R.id.edittext_comment);
+        mEditTextComment = view.findViewById(R.id.edittext_comment);
         view.findViewById(R.id.button_valider).setOnClickListener(this);
-        mRatingBarStar = (RatingBar) view.findViewById(R.id.ratingBar_evaluate);
+        mRatingBarStar = view.findViewById(R.id.ratingBar_evaluate);
         mRatingBarStar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {

@@ -57,7 +57,7 @@ public class FeedBackAlertDialog extends DialogFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_alert, container, false);
 
-        TextView textViewTitle = (TextView) view.findViewById(R.id.textView_title);
+        TextView textViewTitle = view.findViewById(R.id.textView_title);
         textViewTitle.setText(R.string.evaluate);
         view.findViewById(R.id.button_ok).setOnClickListener(this);
         view.findViewById(R.id.button_cancel).setOnClickListener(this);

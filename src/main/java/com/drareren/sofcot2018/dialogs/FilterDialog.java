@@ -22,9 +22,9 @@ public class FilterDialog extends AlertDialog {
     @Override
     public void setView(View view) {
         super.setView(view);
-        Switch switchSessions = (Switch) view.findViewById(R.id.switchFilterSessions);
-        Switch switchThemes = (Switch) view.findViewById(R.id.switchFilterThemes);
-        Switch switchRooms = (Switch) view.findViewById(R.id.switchFilterRooms);
-        Switch switchInterventions = (Switch) view.findViewById(R.id.switchFilterInterventions);
+        Switch switchSessions = view.findViewById(R.id.switchFilterSessions);
+        Switch switchThemes = view.findViewById(R.id.switchFilterThemes);
+        Switch switchRooms = view.findViewById(R.id.switchFilterRooms);
+        Switch switchInterventions = view.findViewById(R.id.switchFilterInterventions);
     }
 }

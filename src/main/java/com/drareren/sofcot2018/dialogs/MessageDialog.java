@@ -43,9 +43,9 @@ public class MessageDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_message, container, false);
-        TextView textViewTitle = (TextView) view.findViewById(R.id.textView_title);
-        TextView textViewMessage = (TextView) view.findViewById(R.id.textView_message);
-        TextView textViewOk = (TextView) view.findViewById(R.id.textView_ok);
+        TextView textViewTitle = view.findViewById(R.id.textView_title);
+        TextView textViewMessage = view.findViewById(R.id.textView_message);
+        TextView textViewOk = view.findViewById(R.id.textView_ok);
 
         if (!mTitle.isEmpty()) {
             textViewTitle.setText(mTitle);

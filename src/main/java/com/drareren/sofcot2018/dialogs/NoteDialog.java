@@ -49,12 +49,12 @@ public class NoteDialog extends DialogFragment implements View.OnClickListener {
         View v = inflater.inflate(R.layout.dialog_note, container, false);
         mDbHelper = App.getDatabase();
         String title = getArguments().getString("dialog_title");
-        TextView textViewTitle = (TextView) v.findViewById(R.id.textview_title);
+        TextView textViewTitle = v.findViewById(R.id.textview_title);
         textViewTitle.setText(title);
 
         mObjectId = getArguments().getString("object_id");
         mParentPage = getArguments().getString("page_title");
-        mEditTextNote = (EditText) v.findViewById(R.id.edittext_content);
+        mEditTextNote = v.findViewById(R.id.edittext_content);
 
         setNote();
 

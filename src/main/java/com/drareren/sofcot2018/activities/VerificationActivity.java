@@ -100,11 +100,11 @@ public class VerificationActivity extends AppCompatActivity implements View.OnCl
         mEditTextCode = findViewById(R.id.edit_text_code);
         mProgress = findViewById(R.id.progressBar_verify);
 
-        Button ok = findViewById(R.id.button_cancel);
-        ok.setOnClickListener(this);
-
-        Button cancel = findViewById(R.id.button_verify_code);
+        Button cancel = findViewById(R.id.button_cancel);
         cancel.setOnClickListener(this);
+
+        Button verify = findViewById(R.id.button_verify_code);
+        verify.setOnClickListener(this);
     }
 
     private void receivedSms(String message) {

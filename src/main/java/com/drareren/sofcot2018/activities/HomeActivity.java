@@ -69,7 +69,7 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        setBadgeImage();
+        showDocuments();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
         super.onDestroy();
     }
 
-    private void setBadgeImage() {
+    private void showDocuments() {
         ArrayList<PDFFile> documents = App.getDatabase().getAllPDFFiles();
         RecyclerView documentList = findViewById(R.id.recyclerView_documents);
         documentList.setVisibility(documents.isEmpty() ? View.GONE : View.VISIBLE);
@@ -166,7 +166,7 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
         App app = App.getContext();
         if (!app.haveSomethingToSync()) {
 
-            setBadgeImage();
+            showDocuments();
             messageManager.hideProgress();
 
             if (!app.isAppLoaded()) {

@@ -247,12 +247,12 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
                     public void onClick(View view) {
                         switch (view.getId()) {
                             case R.id.button_yes:
-                                isCanAutoSign(true);
+                                setCanAutoSign(true);
                                 String number = SystemUtils.getDeviceSimNumber(HomeActivity.this);
                                 loginWithPhone(number);
                                 break;
                             case R.id.button_no:
-                                isCanAutoSign(false);
+                                setCanAutoSign(false);
                                 break;
                         }
                         App.getContext().setCanAutoSignFlag(true);
@@ -262,7 +262,7 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
         dialog.show(UIUtils.removePreviousDialog(AutoSignDialog.TAG, getSupportFragmentManager()), AutoSignDialog.TAG);
     }
 
-    private void isCanAutoSign(boolean value) {
+    private void setCanAutoSign(boolean value) {
         App.getContext().canAutoSign(value);
     }
 

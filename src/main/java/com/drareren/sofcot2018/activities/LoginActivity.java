@@ -382,7 +382,7 @@ public class LoginActivity extends AppCompatActivity {
         String message = getString(R.string.auto_sign_message);
         String title = getString(R.string.auto_sign_title);
 
-        // Either button records the answer through isCanAutoSign and sets the asked flag, so later
+        // Either button records the answer through setCanAutoSign and sets the asked flag, so later
         // launches skip the dialog. Only Yes starts phone login right away.
         dialog.setContent(title, message, new View.OnClickListener() {
             @Override
@@ -390,11 +390,11 @@ public class LoginActivity extends AppCompatActivity {
 
                 switch (view.getId()) {
                     case R.id.button_yes:
-                        isCanAutoSign(true);
+                        setCanAutoSign(true);
                         loginWithPhone(mDeviceSimNumber);
                         break;
                     case R.id.button_no:
-                        isCanAutoSign(false);
+                        setCanAutoSign(false);
                         break;
                 }
 
@@ -411,7 +411,7 @@ public class LoginActivity extends AppCompatActivity {
      * Hides the spinner and saves the user's auto-sign answer in App, where isRegisteredPhone
      * reads it on later launches.
      */
-    private void isCanAutoSign(boolean autoSign) {
+    private void setCanAutoSign(boolean autoSign) {
         mProgressBar.setVisibility(View.INVISIBLE);
         App.getContext().canAutoSign(autoSign);
     }

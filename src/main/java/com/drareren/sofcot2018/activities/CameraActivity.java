@@ -602,15 +602,15 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
      * Show/Hide uploading/capture progress image and caption (UPLOADING).
      * Buttons are disabled while the indicator is shown.
      * @param willShow True if show
-     * @param enableButtons True if the caption should be shown.
+     * @param showCaption True if the caption should be shown.
      */
-    private void showProgressIndicator(boolean willShow, boolean enableButtons)
+    private void showProgressIndicator(boolean willShow, boolean showCaption)
     {
         //display progress
         if(willShow)
         {
             mUploadIndicator.setVisibility(View.VISIBLE);
-            if(enableButtons)
+            if(showCaption)
             {
                 mUploadIndicator.findViewById(R.id.textview_indicator_text).setVisibility(View.VISIBLE);
             }

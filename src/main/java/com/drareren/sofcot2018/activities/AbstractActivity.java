@@ -138,7 +138,7 @@ public class AbstractActivity extends MainActivity{
                     emails.add(author.getEmail()+" ("+name+")");
                 }
             }
-            return generateHtml(number,title,generateAffiliates(authors),generateCities(authors),
+            return generateHtml(number,title,generateCoAuthors(authors),generateCities(authors),
                     theme,
                     abstractMeta.getAreaName1(),mAbstract.getArea1(),
                     abstractMeta.getAreaName2(),mAbstract.getArea2(),
@@ -164,15 +164,15 @@ public class AbstractActivity extends MainActivity{
         return String.format(HTML_BODY,header);
     }
 
-    private String generateAllContent(String ...cotents){
-        if (cotents.length %2 != 0)
+    private String generateAllContent(String ...contents){
+        if (contents.length %2 != 0)
             throw new IllegalArgumentException("Make sure all content is paired with areaName and area");
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         int pair = 0;
-        while (pair <cotents.length){
-            if (!TextUtils.isEmpty(cotents[pair]) || !TextUtils.isEmpty(cotents[pair+1])){
-                builder.append(generateContent(cotents[pair],cotents[pair+1]));
+        while (pair <contents.length){
+            if (!TextUtils.isEmpty(contents[pair]) || !TextUtils.isEmpty(contents[pair+1])){
+                builder.append(generateContent(contents[pair],contents[pair+1]));
             }
             pair+=2;
         }
@@ -187,7 +187,7 @@ public class AbstractActivity extends MainActivity{
         return text == null ? null : TextUtils.htmlEncode(text);
     }
 
-    private String generateAffiliates(List<Author> authors){
+    private String generateCoAuthors(List<Author> authors){
         Map<String,Integer> affiliations = new HashMap<>();
         List<String> citiesFromAuthors = mDatabaseUtils.getAllCitiesByAuthors(authors);
         int offset = 0;

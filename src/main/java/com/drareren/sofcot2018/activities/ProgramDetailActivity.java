@@ -284,7 +284,7 @@ public class ProgramDetailActivity extends MainActivity {
             String chairmenStringList = "";
             Log.i("DetailLogs", "chairmenStringList " + chairmenStringList);
             // Grows by one space per chairman so that equal names get distinct map keys
-            String chairman = "";
+            String namePrefix = "";
 
             for (String quality : qualities) {
                 ArrayList<Chairman> chairmanList = mDbHelper.getSessionChairmenWithQuality(mSession.getSessionId(), quality);
@@ -298,7 +298,7 @@ public class ProgramDetailActivity extends MainActivity {
 
                     // The blank line between groups is added only once some chairman has been
                     // written, because the prefix stays empty until then.
-                    if (!chairman.equalsIgnoreCase("")) {
+                    if (!namePrefix.equalsIgnoreCase("")) {
                         chairmenStringList += "\n\n";
                     }
                     chairmenStringList += chairmanQuality;
@@ -322,21 +322,21 @@ public class ProgramDetailActivity extends MainActivity {
                         // "Doe John  (Paris)" with span 12 to 29, then ", "; the next chairman,
                         // Roe Ann with no city, gets the prefix " " and becomes " Roe Ann " with
                         // span 31 to 40.
-                        final String chairmanName = chairman + _chairman.getLastname() + " " + _chairman.getFirstname() + " " +
+                        final String chairmanName = namePrefix + _chairman.getLastname() + " " + _chairman.getFirstname() + " " +
                                 placeOfRegistrationCountry;
                         chairmenStringList += chairmanName;
-                        final int endtIndex = chairmenStringList.length();
+                        final int endIndex = chairmenStringList.length();
                         // Commas only separate names within the same quality; the last name gets
                         // none.
                         if (subIndex<chairmanList.size()) {
                             chairmenStringList += ", ";
                         }
 
-                        ClickableSet clickableSet = new ClickableSet(chairmanName, _chairman.getNumber(),startIndex,endtIndex);
+                        ClickableSet clickableSet = new ClickableSet(chairmanName, _chairman.getNumber(),startIndex,endIndex);
                         // Keyed by the displayed text, which is exactly the spanned substring read
                         // back on click.
                         mClickableNamePair.put(chairmanName, clickableSet);
-                        chairman += " ";
+                        namePrefix += " ";
                     }
                 }
                 Log.i("DetailSizeLogs", "mClickableNamePair.size() [" + mClickableNamePair.size() +"]");

@@ -58,7 +58,7 @@ public class DocumentActivity extends MainActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
-        webView.setWebViewClient(new CustomClientWebViewActivity(this) {
+        webView.setWebViewClient(new CustomWebViewClient(this) {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);

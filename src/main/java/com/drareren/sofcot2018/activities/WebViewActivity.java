@@ -45,7 +45,7 @@ public class WebViewActivity extends MainActivity {
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.setInitialScale(1);
-        webView.setWebViewClient(new CustomClientWebViewActivity(this) {
+        webView.setWebViewClient(new CustomWebViewClient(this) {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);

@@ -12,13 +12,13 @@ import android.webkit.WebViewClient;
  * WebViewClient that keeps http(s) pages inside the WebView and hands any other
  * scheme (mailto:, tel:, market:, intent apps...) to the system.
  */
-public class CustomClientWebViewActivity extends WebViewClient {
+public class CustomWebViewClient extends WebViewClient {
 
     private static final String TAG = "CustomClientWebView";
 
     private final Context mContext;
 
-    public CustomClientWebViewActivity(Context context) {
+    public CustomWebViewClient(Context context) {
         mContext = context;
     }
 

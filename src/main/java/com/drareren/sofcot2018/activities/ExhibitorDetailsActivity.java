@@ -161,15 +161,15 @@ public class ExhibitorDetailsActivity extends MainActivity implements View.OnCli
 
 
 
-        ImageView circleImageView = findViewById(R.id.imageView_detail);
-        circleImageView.setVisibility(View.VISIBLE);
+        ImageView imageViewDetail = findViewById(R.id.imageView_detail);
+        imageViewDetail.setVisibility(View.VISIBLE);
         Glide.with(this)
                 .load(mExhibitor.getLogoUrl())
                 .override(300, 300)
                 .fitCenter()
                 .error(R.drawable.ic_sponsor_details)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(circleImageView);
+                .into(imageViewDetail);
 
         // set top title
         ((TextView) findViewById(R.id.textView_detail_title)).setText(mExhibitor.getFirm());

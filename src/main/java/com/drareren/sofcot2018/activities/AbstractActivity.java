@@ -56,8 +56,7 @@ public class AbstractActivity extends MainActivity{
         mDatabaseUtils = App.getDatabase();
         if (getIntent().hasExtra("AbstractId")){
             String abstractJson = getIntent().getStringExtra("AbstractId");
-            Gson gSon = new Gson();
-            mAbstract = gSon.fromJson(abstractJson,Abstract.class);
+            mAbstract = new Gson().fromJson(abstractJson,Abstract.class);
         }
 
         configureActionBar(1,getString(R.string.abstract_label_detail));

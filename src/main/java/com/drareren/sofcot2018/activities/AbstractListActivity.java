@@ -56,8 +56,7 @@ public class AbstractListActivity extends MainActivity{
         binding.spinnerFilters.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
-                int selectedPos = pos;
-                String filter = filterAdapter.getItem(selectedPos);
+                String filter = filterAdapter.getItem(pos);
                 search(searchType,filter);
             }
             @Override

@@ -80,17 +80,17 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
         //initialize members
         mCameraId = 0;
-        mCapturedPhoto = (ImageView)findViewById(R.id.captured);
-        mButtonCapture = (ImageButton)findViewById(R.id.button_capture);
+        mCapturedPhoto = findViewById(R.id.captured);
+        mButtonCapture = findViewById(R.id.button_capture);
         mButtonCapture.setOnClickListener(this);
-        mButtonFlipCamera = (ImageButton)findViewById(R.id.button_flip);
+        mButtonFlipCamera = findViewById(R.id.button_flip);
         mButtonFlipCamera.setOnClickListener(this);
-        mButtonRetake = (ImageButton)findViewById(R.id.button_retake);
+        mButtonRetake = findViewById(R.id.button_retake);
         mButtonRetake.setOnClickListener(this);
-        mImageUploadResult = (ImageView)findViewById(R.id.imageview_upload_result);
-        mUploadIndicator = (LinearLayout)findViewById(R.id.linear_upload_progress);
-        mTextViewNoConnection = (TextView)findViewById(R.id.textview_no_connection);
-        mSurfaceView = (SurfaceView)findViewById(R.id.camera_preview);
+        mImageUploadResult = findViewById(R.id.imageview_upload_result);
+        mUploadIndicator = findViewById(R.id.linear_upload_progress);
+        mTextViewNoConnection = findViewById(R.id.textview_no_connection);
+        mSurfaceView = findViewById(R.id.camera_preview);
         mSurfaceHolder = mSurfaceView.getHolder();
         mSurfaceHolder.addCallback(this);
 
@@ -116,7 +116,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             getSupportActionBar().setCustomView(R.layout.actionbar_custom_title);
 
             View customView = getSupportActionBar().getCustomView();
-            TextView title = (TextView)customView.findViewById(R.id.textview_action_bar_title);
+            TextView title = customView.findViewById(R.id.textview_action_bar_title);
             title.setTypeface(Typeface.createFromAsset(getAssets(), "BebasNeue Book.otf"));
             title.setText(R.string.selfie);
 
@@ -254,7 +254,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                                                                            }
                                                                        },
                                                                        mImageFile);
-            uploadImageRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 0, 1.0f));
+            uploadImageRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             App.getRequestQueue().add(uploadImageRequest);
         } else {
             mTextViewNoConnection.setVisibility(View.VISIBLE);
@@ -602,15 +602,15 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
      * Show/Hide uploading/capture progress image and caption (UPLOADING).
      * Buttons are disabled while the indicator is shown.
      * @param willShow True if show
-     * @param enableButtons True if the caption should be shown.
+     * @param showCaption True if the caption should be shown.
      */
-    private void showProgressIndicator(boolean willShow, boolean enableButtons)
+    private void showProgressIndicator(boolean willShow, boolean showCaption)
     {
         //display progress
         if(willShow)
         {
             mUploadIndicator.setVisibility(View.VISIBLE);
-            if(enableButtons)
+            if(showCaption)
             {
                 mUploadIndicator.findViewById(R.id.textview_indicator_text).setVisibility(View.VISIBLE);
             }

@@ -23,6 +23,7 @@ import com.drareren.sofcot2018.events.LoginEvent;
 import com.drareren.sofcot2018.models.PDFFile;
 import com.drareren.sofcot2018.network.ApiService;
 import com.drareren.sofcot2018.utils.ActivityUtils;
+import com.drareren.sofcot2018.utils.ConstantUtils;
 import com.drareren.sofcot2018.utils.KeyboardUtils;
 import com.drareren.sofcot2018.utils.SystemUtils;
 import com.drareren.sofcot2018.utils.UIUtils;
@@ -68,7 +69,7 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        setBadgeImage();
+        showDocuments();
     }
 
     @Override
@@ -82,7 +83,7 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
 
         Log.i(TAG, "requestCode(" + requestCode + ")");
-        if (requestCode == 2018) {
+        if (requestCode == ConstantUtils.AppConfig.REQUEST_VERIFY_CODE) {
             Log.i(TAG, "resultCode == Activity.RESULT_OK(" + (resultCode == Activity.RESULT_OK) + ")" );
             App.getContext().setAutoSignState(resultCode == Activity.RESULT_OK);
         }
@@ -96,7 +97,7 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
         super.onDestroy();
     }
 
-    private void setBadgeImage() {
+    private void showDocuments() {
         ArrayList<PDFFile> documents = App.getDatabase().getAllPDFFiles();
         RecyclerView documentList = findViewById(R.id.recyclerView_documents);
         documentList.setVisibility(documents.isEmpty() ? View.GONE : View.VISIBLE);
@@ -165,7 +166,7 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
         App app = App.getContext();
         if (!app.haveSomethingToSync()) {
 
-            setBadgeImage();
+            showDocuments();
             messageManager.hideProgress();
 
             if (!app.isAppLoaded()) {
@@ -246,12 +247,12 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
                     public void onClick(View view) {
                         switch (view.getId()) {
                             case R.id.button_yes:
-                                isCanAutoSign(true);
+                                setCanAutoSign(true);
                                 String number = SystemUtils.getDeviceSimNumber(HomeActivity.this);
                                 loginWithPhone(number);
                                 break;
                             case R.id.button_no:
-                                isCanAutoSign(false);
+                                setCanAutoSign(false);
                                 break;
                         }
                         App.getContext().setCanAutoSignFlag(true);
@@ -261,7 +262,7 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
         dialog.show(UIUtils.removePreviousDialog(AutoSignDialog.TAG, getSupportFragmentManager()), AutoSignDialog.TAG);
     }
 
-    private void isCanAutoSign(boolean value) {
+    private void setCanAutoSign(boolean value) {
         App.getContext().canAutoSign(value);
     }
 
@@ -288,7 +289,7 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
 
     private void verifyCode() {
         Intent intent = new Intent(this, VerificationActivity.class);
-        startActivityForResult(intent, 2018);
+        startActivityForResult(intent, ConstantUtils.AppConfig.REQUEST_VERIFY_CODE);
     }
 
     private void showLoginRequiredPopup() {

@@ -33,6 +33,7 @@ import com.drareren.sofcot2018.dialogs.AutoSignDialog;
 import com.drareren.sofcot2018.events.LoginEvent;
 import com.drareren.sofcot2018.managers.MessageManager;
 import com.drareren.sofcot2018.network.ApiService;
+import com.drareren.sofcot2018.utils.ConstantUtils;
 import com.drareren.sofcot2018.utils.KeyboardUtils;
 import com.drareren.sofcot2018.utils.SystemUtils;
 import com.drareren.sofcot2018.utils.UIUtils;
@@ -133,7 +134,7 @@ public class LoginActivity extends AppCompatActivity {
         // On API levels above 21, the permission is checked at runtime. If it is missing, it is
         // requested and startAutoSign runs later from onRequestPermissionsResult. On 21 and below,
         // auto sign-in starts immediately.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_READ_PHONE_STATE);
             } else {
@@ -155,7 +156,7 @@ public class LoginActivity extends AppCompatActivity {
     private void initViews() {
 
         // Continue without tapping credentials
-        mTextViewContinue = (TextView) findViewById(R.id.textView_continue_without_login);
+        mTextViewContinue = findViewById(R.id.textView_continue_without_login);
         mTextViewContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -170,8 +171,8 @@ public class LoginActivity extends AppCompatActivity {
 
         mProgressBar = findViewById(R.id.progressBar_login);
 
-        mEditTextUser = (EditText) findViewById(R.id.editText_username);
-        mEditTextPassword = (EditText) findViewById(R.id.editText_password);
+        mEditTextUser = findViewById(R.id.editText_username);
+        mEditTextPassword = findViewById(R.id.editText_password);
         mEditTextPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
@@ -366,7 +367,7 @@ public class LoginActivity extends AppCompatActivity {
         Intent verCodeIntent = new Intent(LoginActivity.this, VerificationActivity.class);
         // Started for a result with request code 2018; onActivityResult only logs the codes it
         // gets back.
-        startActivityForResult(verCodeIntent, 2018);
+        startActivityForResult(verCodeIntent, ConstantUtils.AppConfig.REQUEST_VERIFY_CODE);
     }
 
     private void goToHomeScreen() {
@@ -381,7 +382,7 @@ public class LoginActivity extends AppCompatActivity {
         String message = getString(R.string.auto_sign_message);
         String title = getString(R.string.auto_sign_title);
 
-        // Either button records the answer through isCanAutoSign and sets the asked flag, so later
+        // Either button records the answer through setCanAutoSign and sets the asked flag, so later
         // launches skip the dialog. Only Yes starts phone login right away.
         dialog.setContent(title, message, new View.OnClickListener() {
             @Override
@@ -389,11 +390,11 @@ public class LoginActivity extends AppCompatActivity {
 
                 switch (view.getId()) {
                     case R.id.button_yes:
-                        isCanAutoSign(true);
+                        setCanAutoSign(true);
                         loginWithPhone(mDeviceSimNumber);
                         break;
                     case R.id.button_no:
-                        isCanAutoSign(false);
+                        setCanAutoSign(false);
                         break;
                 }
 
@@ -410,7 +411,7 @@ public class LoginActivity extends AppCompatActivity {
      * Hides the spinner and saves the user's auto-sign answer in App, where isRegisteredPhone
      * reads it on later launches.
      */
-    private void isCanAutoSign(boolean autoSign) {
+    private void setCanAutoSign(boolean autoSign) {
         mProgressBar.setVisibility(View.INVISIBLE);
         App.getContext().canAutoSign(autoSign);
     }

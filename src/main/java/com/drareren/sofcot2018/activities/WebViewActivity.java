@@ -39,13 +39,13 @@ public class WebViewActivity extends MainActivity {
 
         messageManager.showProgress(R.string.loading);
 
-        WebView webView = (WebView) findViewById(R.id.webview_site);
+        WebView webView = findViewById(R.id.webview_site);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.setInitialScale(1);
-        webView.setWebViewClient(new CustomClientWebViewActivity(this) {
+        webView.setWebViewClient(new CustomWebViewClient(this) {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);

@@ -74,7 +74,9 @@ public class PushTokenTest {
         assertEquals(EventInstanceIDListenerService.class.getName(), started.getComponent().getClassName());
 
         EventInstanceIDListenerService service = Robolectric.buildService(EventInstanceIDListenerService.class, started)
-                .create().startCommand(0, 1).get();
+                .create().get();
+        // Started without the controller, which runs the main looper and could deliver the answer already.
+        service.onStartCommand(started, 0, 1);
         String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, App.getPushToken());
         // Not sent, and the service still running, until the server answers.
